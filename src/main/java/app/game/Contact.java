@@ -1,0 +1,231 @@
+package app.game;
+
+/**
+ * A pair of bodies with their shape indices, linked to neighbours through prev and next; reset
+ * reinitialises it for a new pair.
+ */
+public abstract class Contact {
+    // Flag bits: 2 = touching, 4 = enabled, 8 = marked for removal.
+    public int flags;
+
+    public Contact prev;
+    public Contact next;
+
+    public TreeNode nodeA = null;
+    public TreeNode nodeB = null;
+    
+    public int indexA;
+    public int indexB;
+
+    public Body bodyA = null;
+    public Body bodyB = null;
+    protected final World world;
+
+    public float friction;
+    public float restitution;
+
+    public float tangentImpulse;
+    public float normalImpulse;
+
+    public float impulseSum;
+    
+    private final FaceState tempList = new FaceState();
+
+    final public FaceState contacts;
+
+    protected Contact(World world) {
+        nodeA  = new TreeNode();
+        nodeB  = new TreeNode();
+        contacts = new FaceState();
+        this.world = world;
+    }
+
+    public void reset(final Body bodyA,
+                      final int indexA,
+                      final Body bodyB,
+                      final int indexB) {
+        // Clearing flags also drops the touching, enabled and removal marks, so a reset contact
+        // starts untouched and its first update can fire beginContact.
+        flags = 0;
+        this.bodyA = bodyA;
+        this.bodyB = bodyB;
+        this.indexA = indexA;
+        this.indexB = indexB;
+
+        contacts.count = 0;
+        prev = null;
+        next = null;
+
+        nodeA.meta = null;
+        nodeA.prev = null;
+        nodeA.next = null;
+        nodeA.data = null;
+        nodeB.meta = null;
+        nodeB.prev = null;
+        nodeB.next = null;
+        nodeB.data = null;
+
+        normalImpulse  = 0.0f;
+        // Mixed values are fixed at reset; a later change to a body's friction or restitution does
+        // not reach this contact until it is reset again.
+        friction = mixFriction(
+            bodyA.friction,
+            bodyB.friction);
+        restitution = mixRestitution(
+            bodyA.restitution,
+            bodyB.restitution);
+        tangentImpulse = 0;
+    }
+
+    public FaceState getContacts() {
+        return contacts;
+    }
+
+    public boolean isTouching() {
+        return (flags & 2) == 2;
+    }
+
+    public void setEnabled(final boolean flag) {
+        if (flag) {
+            flags |= 4;
+        } else {
+            flags &= ~4;
+        }
+    }
+
+    public boolean isEnabled() {
+        return (flags & 4) == 4;
+    }
+
+    public Contact getNext() {
+        return next;
+    }
+
+    public Body getBodyA() {
+        return bodyA;
+    }
+
+    public int getIndexA() {
+        return indexA;
+    }
+
+    public Body getBodyB() {
+        return bodyB;
+    }
+
+    public int getIndexB() {
+        return indexB;
+    }
+
+    public void markForRemoval() {
+        flags |= 8;
+    }
+
+    public void update(final ContactListener listener) {
+        // Keep the previous manifold to match stored impulses against.
+        tempList.copyFrom(contacts);
+
+        // Enabled is forced on every update, so a setEnabled(false) made from a listener lasts
+        // only until the next update.
+        flags |= 4;
+
+        final boolean wasTouching = (flags & 2) == 2;
+        
+        final boolean dynamicA = bodyA.isDynamic();
+        final boolean dynamicB = bodyB.isDynamic();
+        final boolean continuous = dynamicA || dynamicB;
+
+        final Fixture fixtureA = bodyA.getFixture();
+        final Fixture fixtureB = bodyB.getFixture();
+
+        final Transform transformA = fixtureA.getTransform();
+        final Transform transformB = fixtureB.getTransform();
+
+        // Update the contact manifold and notify the listener.
+        boolean touching = false;
+
+        // When either body is dynamic, the collider only reports touching. The manifold is
+        // emptied, no impulses carry over, fixtures are not marked dirty and preSolve is not
+        // called.
+        if (continuous) {
+        	
+            final Sprite2 shapeA = bodyA.getShape();
+            final Sprite2 shapeB = bodyB.getShape();
+
+            touching = world.getCollider().collide(shapeA, indexA, shapeB, indexB, transformA, transformB);
+
+            contacts.count = 0;
+        } else {
+            computeManifold(contacts, transformA, transformB);
+            touching = contacts.count > 0;
+
+            // Match old contact ids to new contact ids and copy the stored impulses
+            // to warm start the solver.
+            for (int i = 0; i < contacts.count; i++) {
+                // New points start with zero stored values; only a point whose id matches a
+                // previous point inherits that point's rotation and impulse.
+                final BodyState mp2 = contacts.hands[i];
+                mp2.rotation = 0f;
+                mp2.impulse  = 0f;
+
+                final ContactId id2 = mp2.state;
+
+                for (int j = 0; j < tempList.count; j++) {
+                    final BodyState mp1 = tempList.hands[j];
+
+                    if (mp1.state.equals(id2)) {
+                        mp2.rotation = mp1.rotation;
+                        mp2.impulse  = mp1.impulse;
+                        break;
+                    }
+                }
+            }
+
+            if (touching != wasTouching) {
+                fixtureA.setDirty(true);
+                fixtureB.setDirty(true);
+            }
+        }
+
+        if (touching) {
+            flags |= 2;
+        } else {
+            flags &= ~2;
+        }
+
+        // Flags are already updated by here, so the touching state stays correct even without a
+        // listener.
+        if (listener == null) {
+            return;
+        }
+
+        if (!wasTouching && touching) {
+            listener.beginContact(this);
+        }
+
+        if (wasTouching && !touching) {
+            listener.endContact(this);
+        }
+
+        if (!continuous && touching) {
+            listener.preSolve(this, tempList);
+        }
+    }
+
+    public abstract void computeManifold(final FaceState manifold, final Transform xfA, final Transform xfB);
+
+    /**
+     * Geometric mean: 0.4 and 0.9 give 0.6, and zero on either side gives zero.
+     */
+    public static final float mixFriction(final float friction1, final float friction2) {
+        return MathUtils.sqrt(friction1 * friction2);
+    }
+
+    /**
+     * The bouncier body wins: 0.2 and 0.5 give 0.5.
+     */
+    public static final float mixRestitution(final float restitution1, final float restitution2) {
+        return restitution1 > restitution2 ? restitution1 : restitution2;
+    }
+
+}

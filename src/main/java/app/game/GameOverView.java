@@ -1,0 +1,100 @@
+package app.game;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+
+public class GameOverView extends View{
+
+	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+	
+	public GameOverView(Context context) {
+		super(context);
+
+		paint.setTextSize(ScreenScaler.scale(50f));
+		paint.setTypeface(AppAssets.typeface);
+		paint.setColor(0xff592e16);
+
+		// These are shared AppAssets sprites, so every GameOverView moves the same objects.
+		AppAssets.gameOverBackground.setPosition(0, 0);
+		AppAssets.scorePanel.setX(AppAssets.gameOverBackground.getX() + ScreenScaler.scaleX(50f));
+		AppAssets.scorePanel.setY(ScreenScaler.scaleY(400f));
+
+		// Play-again and share sit on the score panel's row, 260 and 465 scaled units from the
+		// background's left edge.
+		AppAssets.playAgainButton.setX(AppAssets.gameOverBackground.getX() + ScreenScaler.scaleX(260f));
+		AppAssets.playAgainButton.setY(AppAssets.scorePanel.getY());
+
+		AppAssets.gameOverShareButton.setX(AppAssets.gameOverBackground.getX() + ScreenScaler.scaleX(465f));
+		AppAssets.gameOverShareButton.setY(AppAssets.scorePanel.getY());
+		
+		// Runs once per view construction, not on every draw.
+		saveHighScore();
+		
+		logGameOver(context);
+	}
+
+	/**
+	 * Stores the larger of the saved and current score, writing back even when nothing changed; a
+	 * missing saved value counts as 0.
+	 */
+	private void saveHighScore() {
+		int savedScore = PrefsStorage.getInt(getContext(),
+				"fall_down",
+				"high_score", 0);
+		if (ShareHelper.score > savedScore) {
+			savedScore = ShareHelper.score;
+		}
+
+		PrefsStorage.putInt(getContext(),
+				"fall_down", savedScore,
+				"high_score");
+	}
+
+	private void logGameOver(Context context){
+		HashMap<String, String> parameters = new HashMap<String, String>();
+		parameters.put("target_level", "level : " + ShareHelper.level);
+		parameters.put("score", "score : " + ShareHelper.level * 100);
+		
+		FlurryAgent.logEvent("Game_Over", parameters);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Width trims 15 scaled units off the background image; height matches it exactly.
+		setMeasuredDimension((int) (AppAssets.gameOverBackground.getWidth() - ScreenScaler.scaleX(15f)),
+				(int) AppAssets.gameOverBackground.getHeight());
+		AppAssets.gameOverBackground.bounds.set(0, 0, getWidth(), getHeight());
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		canvas.drawBitmap(AppAssets.gameOverBackground.bitmap, null,
+				AppAssets.gameOverBackground.getDrawArea(), null);
+		
+		canvas.drawBitmap(AppAssets.scorePanel.bitmap, null, AppAssets.scorePanel.getDrawArea(), null);
+		canvas.drawBitmap(AppAssets.playAgainButton.bitmap, null, AppAssets.playAgainButton.getDrawArea(), null);
+		canvas.drawBitmap(AppAssets.gameOverShareButton.bitmap, null, AppAssets.gameOverShareButton.getDrawArea(), null);
+		
+		canvas.drawText("Score: " + ShareHelper.score, ScreenScaler.scaleX(60f), ScreenScaler.scaleY(230f), paint);
+		canvas.drawText("Coins: " + ShareHelper.coins, ScreenScaler.scaleX(340f), ScreenScaler.scaleY(230f), paint);
+		
+		canvas.drawText("Brag to your friend on", ScreenScaler.scaleX(65f), ScreenScaler.scaleY(310f), paint);
+		canvas.drawText("faceook", ScreenScaler.scaleX(220f), ScreenScaler.scaleY(370f), paint);
+		
+		super.onDraw(canvas);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return super.onTouchEvent(event);
+	}
+	
+	
+}

@@ -1,0 +1,93 @@
+package app.game;
+
+import android.graphics.Paint;
+
+import com.ajani.gameframework.impl.GameActivity;
+
+public class HighScoreScreen extends ScreenHandler
+{
+	private AssetBitmapLoader	buttonGroup;
+	private ScoreFragment		scoreBanner;
+	private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
+
+	/**
+	 * Lays out the title and buttons in scaled coordinates. Home sits 70 right and 500 below the
+	 * title, and brag sits 400 right on the same row.
+	 */
+	public HighScoreScreen(GameActivity activity) {
+		super(activity);
+		textPaint.setTextSize(ScreenScaler.scale(55f));
+		textPaint.setTypeface(AppAssets.typeface);
+		textPaint.setColor(-10932714);
+		
+		AppAssets.title.setX(ScreenScaler.scaleX(77f));
+		AppAssets.title.setY(ScreenScaler.scaleY(438f));
+		AppAssets.homeButton.setX(AppAssets.title.getX()+ScreenScaler.scaleX(70f));
+		AppAssets.homeButton.setY(AppAssets.title.getY()+ScreenScaler.scaleY(500f));
+		AppAssets.bragButton.setX(AppAssets.title.getX()+ScreenScaler.scaleX(400f));
+		AppAssets.bragButton.setY(AppAssets.homeButton.getY());
+		// The banner gets the current score and the stored high score, which is 0 when none was
+		// ever saved.
+		scoreBanner = ScoreFragment.getInstance(activity,
+			ShareHelper.score, PrefsStorage.getInt2(activity,
+				"fall_down", "high_score", 0));
+		scoreBanner.setBounds(150, 600, 150, 355);
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		addSprite(AppAssets.homeButton);
+		addSprite(AppAssets.bragButton);
+	}
+
+	@Override
+	protected void onPointer(TouchEvent event) {
+		// type 1: pointer went down
+		if (event.type == 1)
+		{
+			if (isInside(event, AppAssets.homeButton))
+			{
+				// The banner is dismissed before leaving so it doesn't stay over the next screen.
+				scoreBanner.dismiss();
+				activity.setScreen(ShareHelper.getListener());
+			}
+			// This is not an else branch, so a touch inside overlapping bounds triggers both
+			// buttons.
+			if (isInside(event, AppAssets.bragButton))
+			{
+				// Brags the stored high score, not the score of the last round.
+				ScoreFragment.bragScore(context,PrefsStorage.getInt2(context, "fall_down", "high_score", 0));
+			}
+		}
+	}
+
+	@Override
+	protected void onBackPressed() {
+		// Back behaves like the home button.
+		scoreBanner.dismiss();
+		activity.setScreen(ShareHelper.getListener());
+	}
+
+	@Override
+	protected void draw() {
+
+	}
+
+	@Override
+	protected void update() {
+
+		// Re-adds the sprites and re-reads the stored high score on every update call.
+		buttonGroup = activity.getAudio();
+		buttonGroup.add(AppAssets.title);
+		buttonGroup.add(AppAssets.homeButton);
+		buttonGroup.add(AppAssets.bragButton);
+		
+		textPaint.setFakeBoldText(false);
+		buttonGroup.drawText("Highscore :  "+PrefsStorage.getInt2(activity,"fall_down","high_score", 0),
+			AppAssets.title.getX()+ScreenScaler.scaleX(80f),
+			AppAssets.title.getY()+ScreenScaler.scaleY(135f),textPaint);
+	}
+
+}

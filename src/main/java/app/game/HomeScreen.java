@@ -1,0 +1,134 @@
+package app.game;
+
+import com.ajani.gameframework.impl.GameActivity;
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+
+/**
+ * Home screen with sound, help, rate and feedback buttons in one column.
+ */
+public class HomeScreen extends ScreenHandler {
+    private AssetBitmapLoader canvas;
+
+    public HomeScreen(GameActivity activity) {
+        super(activity);
+
+        AppAssets.homeBackground.setPosition(0, 0);
+
+        AppAssets.soundOnButton.setX(ScreenScaler.scaleX(150));
+        AppAssets.soundOnButton.setY(ScreenScaler.scaleY(380));
+
+        // The off button sits exactly on the on button, so either image fills the same spot.
+        AppAssets.soundOffButton.setX(AppAssets.soundOnButton.getX());
+        AppAssets.soundOffButton.setY(AppAssets.soundOnButton.getY());
+
+        // The remaining buttons share that x and are stacked 200 scaled units apart (380, 580,
+        // 780, 980).
+        AppAssets.helpButton.setX(AppAssets.soundOnButton.getX());
+        AppAssets.helpButton.setY(ScreenScaler.scaleY(580));
+
+        AppAssets.rateButton.setX(AppAssets.soundOnButton.getX());
+        AppAssets.rateButton.setY(ScreenScaler.scaleY(780));
+
+        AppAssets.feedbackButton.setX(AppAssets.soundOnButton.getX());
+        AppAssets.feedbackButton.setY(ScreenScaler.scaleY(980));
+    }
+
+    /**
+     * Music plays only while this screen is paused and sound is on; onResume stops it.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (ShareHelper.dimEnabled) {
+            AppAssets.music.play();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (AppAssets.music.isPlaying()) {
+            AppAssets.music.stop();
+        }
+    }
+
+    @Override
+    protected void onPointer(TouchEvent event) {
+        // touch up
+        if (event.type == 1) {
+
+            // Only soundOnButton is hit-tested. That also covers the off image, because both share
+            // one position.
+            if (isInside(event, AppAssets.soundOnButton)) {
+                toggleSound();
+            }
+
+            // These are separate ifs, not else-ifs. The buttons do not overlap, so one touch
+            // matches at most one of them.
+            if (isInside(event, AppAssets.helpButton)) {
+                logClick("Help_Clicked");
+                activity.setScreen(new HelpScreen(activity));
+            }
+
+            // The store opens only when AdConfig.isEnabled returns true for this activity.
+            if (isInside(event, AppAssets.rateButton) && AdConfig.isEnabled(activity)) {
+                AdConfig.openStore(activity, 30113896,
+                        "com.ajani.falldown_30113896");
+            }
+
+            if (isInside(event, AppAssets.feedbackButton)) {
+                new HelpDialog().show(activity.getScreenTag(), "");
+            }
+        }
+    }
+
+    private void logClick(String click) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("Click", click);
+        FlurryAgent.logEvent("game_home_screen", map);
+    }
+
+    @Override
+    protected void onBackPressed() {
+        // Back goes to whatever screen ShareHelper.getListener returns.
+        activity.setScreen(ShareHelper.getListener());
+    }
+
+    private void toggleSound() {
+        // The new state inverts the stored preference (default true), not the in-memory flag, and
+        // is then written back.
+        ShareHelper.dimEnabled = !PrefsStorage.getBoolean(activity, "fall_down",
+                "is_sound_playing", true);
+        PrefsStorage.putBoolean(activity, "fall_down", ShareHelper.dimEnabled,
+                "is_sound_playing");
+
+        if (ShareHelper.dimEnabled) {
+            AppAssets.music.play();
+        } else {
+            AppAssets.music.stop();
+        }
+    }
+
+    @Override
+    protected void draw() {
+
+    }
+
+    @Override
+    protected void update() {
+        // canvas is fetched again on every frame rather than once in the constructor.
+        canvas = activity.getAudio();
+        canvas.drawSprite(AppAssets.homeBackground);
+
+        canvas.drawSprite(ShareHelper.dimEnabled ? AppAssets.soundOnButton
+                : AppAssets.soundOffButton);
+
+        canvas.drawSprite(AppAssets.helpButton);
+        canvas.drawSprite(AppAssets.rateButton);
+        canvas.drawSprite(AppAssets.feedbackButton);
+    }
+}

@@ -1,0 +1,10 @@
+package app.game;
+
+/**
+ * Plain data holder, and every field stays null until assigned.
+ */
+public class LevelData {
+	public MotionState[] bodies;
+	public Tile[] joints;
+	public StyleState world;
+}

@@ -1,0 +1,18 @@
+package app.game;
+
+/**
+ * A logging interface with one method per severity.
+ */
+public interface Logger3 {
+	void debug(String text);
+	void info(String text);
+	void warning(String text);
+	void error(String text);
+
+	public static enum Level {
+		/**
+		 * Ordered by increasing severity, with NONE last.
+		 */
+		VERBOSE, DEBUG, INFO, WARNING, ERROR, NONE;
+	}
+}

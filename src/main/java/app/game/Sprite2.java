@@ -1,0 +1,33 @@
+package app.game;
+
+public abstract class Sprite2 {
+
+	public final ShapeType owner;
+	public float opacity;
+	
+	@Override
+	public Object clone() {
+		return copy();
+	}
+	
+	public Sprite2(ShapeType owner) {
+		this.owner = owner;
+	}
+	
+	public ShapeType getOwner() {
+		return owner;
+	}
+	
+	public float getOpacity() {
+		return opacity;
+	}
+	
+	public void setOpacity(float opacity) {
+		this.opacity = opacity;
+	}
+	
+	public abstract Sprite2 copy();
+	public abstract int getType();
+	public abstract void update(Transform2 transform, float elapsed);
+	public abstract void draw(AABB aabb, Transform transform, int spriteType);
+}
