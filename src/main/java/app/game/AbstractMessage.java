@@ -24,7 +24,7 @@ public abstract class AbstractMessage implements Renderable {
       }
 
       @Override
-      public Renderable.State merge(Environment conn, Stage info)
+      public Renderable.State enter(Environment conn, Stage info)
           throws TransitionException {
         return mergeFrom(conn, info);
       }

@@ -16,116 +16,116 @@ public class AppAssets {
      */
     public static Typeface font;
 
-    public static Sprite sprite1;
+    public static Sprite bgPopUp;
 
-    public static Sprite sprite2;
+    public static Sprite bgGameOver;
 
-    public static Sprite sprite3;
+    public static Sprite helpPopup;
 
-    public static Sprite sprite4;
+    public static Sprite bgHighscore;
 
-    public static Sprite sprite5;
+    public static Sprite bgMainScreen;
 
-    public static Sprite sprite6;
+    public static Sprite bgPlayScreen;
 
-    public static Sprite sprite7;
+    public static Sprite bgSettingScreen;
 
-    public static Sprite sprite8;
+    public static Sprite bgGetMoreCoins;
 
-    public static Sprite sprite9;
+    public static Sprite getMoreAppsButton;
 
-    public static Sprite sprite10;
+    public static Sprite getProButton;
 
-    public static Sprite sprite11;
+    public static Sprite helpButton;
 
-    public static Sprite sprite12;
+    public static Sprite highscoreButton;
 
-    public static Sprite sprite13;
+    public static Sprite settingButton;
 
-    public static Sprite sprite14;
+    public static Sprite pauseButton;
 
-    public static Sprite sprite15;
+    public static Sprite playButton;
 
-    public static Sprite sprite16;
+    public static Sprite shareButton;
 
-    public static Sprite sprite17;
+    public static Sprite fbShareButton;
 
-    public static Sprite sprite18;
+    public static Sprite storeButton;
 
-    public static Sprite sprite19;
+    public static Sprite getMoreCoinsButton;
 
-    public static Sprite sprite20;
+    public static Sprite rateUsButton;
 
-    public static Sprite sprite21;
+    public static Sprite feedBackButton;
 
-    public static Sprite sprite22;
+    public static Sprite okButton;
 
-    public static Sprite sprite23;
+    public static Sprite homeButton;
 
-    public static Sprite sprite24;
+    public static Sprite bragButton;
 
-    public static Sprite sprite25;
+    public static Sprite retryButton;
 
-    public static Sprite sprite26;
+    public static Sprite resumeButton;
 
-    public static Sprite sprite27;
+    public static Sprite storeListDark;
 
-    public static Sprite sprite28;
+    public static Sprite storeListLight;
 
-    public static Sprite sprite29;
+    public static Sprite randomBlock;
 
-    public static Sprite sprite30;
+    public static Sprite playerBallShadow;
 
-    public static Sprite sprite31;
+    public static Sprite ballMetal;
 
-    public static Sprite sprite32;
+    public static Sprite blueBallWithGlow;
 
-    public static Sprite sprite33;
+    public static Sprite blueBallWithoutGlow;
 
-    public static Sprite sprite34;
+    public static Sprite goldBallWithGlow;
 
-    public static Sprite sprite35;
+    public static Sprite goldBallWithoutGlow;
 
-    public static Sprite sprite36;
+    public static Sprite btnStoreActivated;
 
-    public static Sprite sprite37;
+    public static Sprite btnStoreDeactivated;
 
-    public static Sprite sprite38;
+    public static Sprite soundOn;
 
-    public static Sprite sprite39;
+    public static Sprite soundOff;
 
-    public static Sprite sprite40;
+    public static Sprite powerBonus;
 
-    public static Sprite sprite41;
+    public static Sprite powerBounce;
 
-    public static Sprite sprite42;
+    public static Sprite powerDown;
 
-    public static Sprite sprite43;
+    public static Sprite powerFast;
 
-    public static Sprite sprite44;
+    public static Sprite powerSlow;
 
-    public static Sprite sprite45;
+    public static Sprite powerSplitter;
 
-    public static Sprite sprite46;
+    public static Sprite mainScreenBall;
 
-    public static Sprite sprite47;
+    public static Sprite btnAddCoins;
 
-    public static Sprite sprite48;
+    public static Sprite storeUpperPart;
 
-    public static Sprite sprite49;
+    public static Sprite coinGroup;
 
-    public static Sprite sprite50;
+    public static Sprite coinGroupGlow;
 
-    public static SoundEffect sound1;
+    public static SoundEffect collisionBallBall;
 
-    public static SoundEffect sound2;
+    public static SoundEffect collisionBallBlock;
 
-    public static SoundEffect sound3;
+    public static SoundEffect collectPower;
     
-	public static MusicPlayer music;
+	public static MusicPlayer bgMusic;
 	
 	/**
 	 * Null until assigned. Callers must check before iterating.
 	 */
-	public static ArrayList<JSONObject> jsonScores;
+	public static ArrayList<JSONObject> patterns;
 }

@@ -64,7 +64,7 @@ public class AssetBitmapLoader implements Graphics {
 		return image;
 	}
 	
-	public Sprite loadAssetPairOrResourcePair(String assetName1, String assetName2, int resource1, int resource2, PixelFormat pixelFormat) {
+	public Sprite loadFocusButton(String assetName1, String assetName2, int resource1, int resource2, PixelFormat pixelFormat) {
 		Sprite image = loadAssetPair(assetName1, assetName2, pixelFormat);
 		if (image == null)  
 			image = loadResourcePair(resource2, resource1, pixelFormat);
@@ -194,7 +194,7 @@ public class AssetBitmapLoader implements Graphics {
 
 		} catch (IOException e) {
 			if (!options.inJustDecodeBounds) {
-				Logger2.log("Couldn't find " + fileName + " in " + ScreenScaler.folderName + " Folder, Now trying to fetch from "+ScreenScaler.imageFolder);
+				Logger.info("Couldn't find " + fileName + " in " + ScreenScaler.folderName + " Folder, Now trying to fetch from "+ScreenScaler.imageFolder);
 			}
 		} finally {
 			AdConfig.closeQuietly((Object) in);

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.ajani.gameframework.impl.GameActivity;
 
-import app.game.BallCatalog.BallType;
+import app.game.GameConstants.BallType;
 
 @SuppressLint("NewApi")
 public class BallButton extends Button implements View.OnClickListener{
@@ -32,7 +32,7 @@ public class BallButton extends Button implements View.OnClickListener{
 		label = new Vector2();
 		updateState(ballType);
 		// The background is chosen only here, from the state at construction.
-		setBackground(new BitmapDrawable(active ? AppAssets.ballButtonActive.image : AppAssets.ballButtonNormal.image));
+		setBackground(new BitmapDrawable(active ? AppAssets.btnStoreActivated.bitmap : AppAssets.btnStoreDeactivated.bitmap));
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class BallButton extends Button implements View.OnClickListener{
 			break;
 
 		case POWER_SLOW:
-			active = PrefsStorage.getInt(
+			active = PrefsStorage.getInt2(
 					getContext(),
 					"fall_down",
 					"key_power_slow_active_count", 0) > 0 ? true
@@ -63,7 +63,7 @@ public class BallButton extends Button implements View.OnClickListener{
 			break;
 
 		case POWER_BONUS_POINTS:
-			active = PrefsStorage.getInt(
+			active = PrefsStorage.getInt2(
 					getContext(),
 					"fall_down",
 					"key_power_bonus_active_count", 0) > 0 ? true
@@ -72,7 +72,7 @@ public class BallButton extends Button implements View.OnClickListener{
 			break;
 
 		case POWER_SPLITTER:
-			active = PrefsStorage.getInt(
+			active = PrefsStorage.getInt2(
 					getContext(),
 					"fall_down",
 					"key_power_splitter_active_count", 0) > 0 ? true
@@ -80,7 +80,7 @@ public class BallButton extends Button implements View.OnClickListener{
 			break;
 			
 		case POWER_DOWN:
-			active = PrefsStorage.getInt(
+			active = PrefsStorage.getInt2(
 					getContext(),
 					"fall_down",
 					"key_power_down_active_count", 0) > 0 ? true
@@ -120,9 +120,9 @@ public class BallButton extends Button implements View.OnClickListener{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 		setMeasuredDimension(
-				(int) (AppAssets.ballButtonNormal.getWidth() + ScreenScaler
+				(int) (AppAssets.btnStoreDeactivated.getWidth() + ScreenScaler
 						.scaleX(10f)),
-				(int) (AppAssets.ballButtonNormal.getHeight()));
+				(int) (AppAssets.btnStoreDeactivated.getHeight()));
 
 		// titlePaint is a shared static paint, so its size is set again before both measuring and
 		// drawing.

@@ -27,7 +27,7 @@ public class BallKindAdapter extends BaseAdapter implements GameConstants {
 	public BallKindAdapter(Context c) {
 		this.context = c;
 		// Changes the shared titlePaint, so every user of it gets this typeface from now on.
-		ShareHelper.titlePaint.setTypeface(AppAssets.typeface);
+		ShareHelper.titlePaint.setTypeface(AppAssets.font);
 	}
 
 	@Override
@@ -56,11 +56,11 @@ public class BallKindAdapter extends BaseAdapter implements GameConstants {
 	@SuppressWarnings("deprecation")
 	private View createItemView(BallType kind, int index) {
 		RelativeLayout lo = new RelativeLayout(context);
-		RelativeLayout.LayoutParams slotLayout = new RelativeLayout.LayoutParams((int) AppAssets.slotEven.getWidth(),
-				(int) AppAssets.slotEven.getHeight());
+		RelativeLayout.LayoutParams slotLayout = new RelativeLayout.LayoutParams((int) AppAssets.storeListDark.getWidth(),
+				(int) AppAssets.storeListDark.getHeight());
 		ImageView image = new ImageView(context);
 		// Even and odd rows alternate between the two slot backgrounds.
-		BitmapDrawable dr = new BitmapDrawable(index % 2 == 0 ? AppAssets.slotEven.bitmap : AppAssets.slotOdd.bitmap);
+		BitmapDrawable dr = new BitmapDrawable(index % 2 == 0 ? AppAssets.storeListDark.bitmap : AppAssets.storeListLight.bitmap);
 		image.setBackgroundDrawable(dr);
 		lo.addView(image, slotLayout);
 
@@ -76,7 +76,7 @@ public class BallKindAdapter extends BaseAdapter implements GameConstants {
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		// The price is shown as a plain decimal string, so 1500 becomes "1500".
 		ScoreBanner banner = new ScoreBanner(context, getName(kind), getDescription(kind), "" + getPrice(kind));
-		banner.setTypeface(AppAssets.typeface);
+		banner.setTypeface(AppAssets.font);
 		banner.setTextSize(ScreenScaler.scale(30.0f));
 		layout.addRule(RelativeLayout.CENTER_IN_PARENT);
 		lo.addView(banner, layout);
@@ -96,22 +96,22 @@ public class BallKindAdapter extends BaseAdapter implements GameConstants {
 		Bitmap b = null;
 		switch (kind) {
 		case IRON_BALL:
-			b = scaleBitmap(AppAssets.ironBall.bitmap);
+			b = scaleBitmap(AppAssets.playerBallShadow.bitmap);
 			break;
 		case NEW_IRON_BALL:
-			b = scaleBitmap(AppAssets.newIronBall.bitmap);
+			b = scaleBitmap(AppAssets.ballMetal.bitmap);
 			break;
 		case CRYSTAL_BLUE_BALL:
-			b = scaleBitmap(AppAssets.crystalBlueBall.bitmap);
+			b = scaleBitmap(AppAssets.blueBallWithoutGlow.bitmap);
 			break;
 		case CRYSTAL_GOLD_BALL:
-			b = scaleBitmap(AppAssets.crystalGoldBall.bitmap);
+			b = scaleBitmap(AppAssets.goldBallWithoutGlow.bitmap);
 			break;
 		case POWER_SLOW:
 			b = scaleBitmap(AppAssets.powerSlow.bitmap);
 			break;
 		case POWER_BONUS_POINTS:
-			b = scaleBitmap(AppAssets.powerBonusPoints.bitmap);
+			b = scaleBitmap(AppAssets.powerBonus.bitmap);
 			break;
 		case POWER_SPLITTER:
 			b = scaleBitmap(AppAssets.powerSplitter.bitmap);

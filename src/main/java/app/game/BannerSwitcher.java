@@ -171,7 +171,7 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 		final int DURATION = 200;
 
 		// Both animations move content leftwards: in from +1 parent width to 0, and out from 0 to
-		// -1. Each lasts 200 ms. Only showPrevious uses them.
+		// -1. Each lasts 200 ms. Only showPreviousBanner uses them.
 		slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
 				+1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
@@ -230,7 +230,7 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 				stream = res.getAssets().open(
 						imageFolder + File.separator + bannerFiles.get(i));
 			} catch (Exception e) {
-				Logger2.error(e.toString());
+				Logger.error(e.toString());
 			}
 
 			// A banner is kept only if its image opens and its package name is not among the
@@ -329,9 +329,9 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 		// A leftward swipe (start x greater than end x) shows the previous banner with the
 		// left-sliding animations. Any other fling shows the next one.
 		if (e1.getX() > e2.getX()) {
-			showPrevious();
+			showPreviousBanner();
 		} else {
-			showNext();
+			showNextBanner();
 		}
 		return true;
 	}
@@ -366,7 +366,7 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 			// Any failure here is caught and logged instead of crashing, including no activity
 			// able to open the link.
 			String url = bannerUrls.get(currentIndex);
-			Logger2.debug(url);
+			Logger.debug(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
 			getContext().startActivity(intent);
@@ -380,9 +380,9 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 	// -------------------------------------------------------------------------
 
 	// Shows the next banner
-	protected void showNext() {
+	protected void showNextBanner() {
 		// Platform animations that move content rightwards, the opposite direction to
-		// showPrevious.
+		// showPreviousBanner.
 		setInAnimation(AnimationUtils.loadAnimation(getContext(),
 				android.R.anim.slide_in_left));
 		setOutAnimation(AnimationUtils.loadAnimation(getContext(),
@@ -399,7 +399,7 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 	}
 
 	// Shows the previous banner
-	protected void showPrevious() {
+	protected void showPreviousBanner() {
 		setInAnimation(slideInAnimation);
 		setOutAnimation(slideOutAnimation);
 
@@ -488,7 +488,7 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 						@Override
 						public void run() {
 							// Auto-rotation steps backwards through the list.
-							showPrevious();
+							showPreviousBanner();
 						}
 					});
 				}
@@ -498,7 +498,7 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 
 	public void setImage(int index) {
 		this.currentIndex = index;
-		showPrevious();
+		showPreviousBanner();
 	}
 
 }

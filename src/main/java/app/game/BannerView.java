@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ajani.falldown_30113896.R;
 import com.ajani.gameframework.impl.GameActivity;
 
 /**
@@ -75,7 +76,7 @@ public class BannerView extends RelativeLayout implements
 		// Uses the GameActivity's close image when available, and falls back to R.drawable.close
 		// if there is none or it loads as null.
 		if (context instanceof GameActivity) {
-			cb = ((GameActivity) context).getAudio().loadImage(R.drawable.com_facebook_close).bitmap;
+			cb = ((GameActivity) context).getGraphics().loadResource(R.drawable.com_facebook_close).bitmap;
 		}
 
 		closeButton.setImageBitmap(cb == null ? BitmapFactory.decodeResource(

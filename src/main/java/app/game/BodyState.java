@@ -9,7 +9,7 @@ public class BodyState
 {
 	public final Vector2 position = new Vector2();
 	
-	public float angularVelocity = 0f;
+	public float impulse = 0f;
 	
 	public float rotation = 0.0f;
 	
@@ -28,7 +28,7 @@ public class BodyState
 	{
 		this.position.set(state.position);
 		this.rotation = state.rotation;
-		this.angularVelocity = state.angularVelocity;
+		this.impulse = state.impulse;
 		this.state.set(state.state);
 	}
 }

@@ -26,8 +26,8 @@ public class CanvasRenderer extends Drawer {
 	public CanvasRenderer(PointMapper camera) {
     	super(camera);
     	this.camera = (Camera2D)camera;
-    	// Depth is one above what the base constructor set.
-    	setDepth(getDepth()+1);
+    	// The flag word is one above what the base constructor set.
+    	setFlags(getFlags()+1);
     	 
 		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		strokePaint.setStyle(Paint.Style.STROKE);
@@ -117,15 +117,15 @@ public class CanvasRenderer extends Drawer {
 		scratchA.setZero();
 		// Offset of 0.09 world units with swapped components. Direction (1,0) gives offset (0,
 		// 0.09).
-		scratchA.x = t.position.x+(t.direction.y*(0.09f));
-		scratchA.y = t.position.y + (t.direction.x * 0.09f);
+		scratchA.x = t.position.x+(t.rotation.sin*(0.09f));
+		scratchA.y = t.position.y + (t.rotation.cos * 0.09f);
 		camera.mapToScreen(scratchA, scratchA);
 		fillPaint.setColor(Color.BLACK);
 		canvas.drawLine(base.x, base.y, scratchA.x, scratchA.y, fillPaint);
 		
 		scratchA.setZero();
-		scratchA.x = t.position.x+(t.direction.y*(0.09f));
-		scratchA.y = t.position.y + (t.direction.x * 0.09f);
+		scratchA.x = t.position.x+(t.rotation.sin*(0.09f));
+		scratchA.y = t.position.y + (t.rotation.cos * 0.09f);
 		camera.mapToScreen(scratchA, scratchA);
 		canvas.drawLine(base.x, base.y, scratchA.x, scratchA.y, fillPaint);
 		

@@ -5,6 +5,6 @@ class ConfigRegistry
     /**
      * Built once at class load from ConfigSource.get().
      */
-    private static final Tuple< FormatOptions.Format > pixelFormatCache = new Tuple<>( ConfigSource.get(), true );
+    private static final Tuple< Graphics.PixelFormat > pixelFormatCache = new Tuple<>( ConfigSource.get(), true );
    
 }

@@ -200,15 +200,15 @@ public abstract class Contact {
         }
 
         if (!wasTouching && touching) {
-            listener.beginContact(this);
+            listener.onContactBegin(this);
         }
 
         if (wasTouching && !touching) {
-            listener.endContact(this);
+            listener.onContactEnd(this);
         }
 
         if (!continuous && touching) {
-            listener.preSolve(this, tempList);
+            listener.onContactPreSolve(this, tempList);
         }
     }
 

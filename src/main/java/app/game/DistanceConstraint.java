@@ -165,9 +165,9 @@ public class DistanceConstraint extends Entity {
 		Vector2 j1 = shape.allocVector();
 		Vector2 j2 = shape.allocVector();
 
-		Vector2.rotate(wA, rA, va1);
+		Vector2.cross(wA, rA, va1);
 		va1.subtract(vA);
-		Vector2.rotate(wB, rB, va2);
+		Vector2.cross(wB, rB, va2);
 		va2.subtract(vB);
 
 		float va = -Vector2.dot(axisA, va1) - ratio * Vector2.dot(axisB, va2);

@@ -7,7 +7,7 @@ public abstract class Entity {
 
 	public boolean active;
 	public Entity parent,child;
-	public EntityListener listener,contactListener;
+	public Listener listener,contactListener;
 
 	private boolean dead;
 
@@ -50,7 +50,7 @@ public abstract class Entity {
 
 	public abstract void onTouch(LevelData foe);
 
-	public abstract boolean intersects(LevelData foe);
+	public abstract boolean solvePositions(LevelData foe);
 
 	public abstract void onCollideWall(Vector2 collisionNormal);
 

@@ -24,7 +24,7 @@ public class FaceState {
 	 */
 	public void copyFrom(FaceState other) {
 		for(int hand = 0; hand < other.count; hand++)
-			hands[hand].copyFrom(other.hands[hand]);
+			hands[hand].set(other.hands[hand]);
 		type = other.type;
 
 		// Set in place because the vectors are final.

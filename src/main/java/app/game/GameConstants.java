@@ -7,27 +7,29 @@ package app.game;
 public interface GameConstants {
 
 	int topOffset = (int) -ScreenScaler.scale(90);
-	int sideInset = (int) ScreenScaler.scaleX(40);
-	int barWidth = (int) ScreenScaler.scaleY(250);
-	int barHeight = (int) ScreenScaler.scaleY(40);
+	int BALL_SIZE = (int) ScreenScaler.scaleX(40);
+	int ROW_SPACING = (int) ScreenScaler.scaleY(250);
+	int ROW_HEIGHT = (int) ScreenScaler.scaleY(40);
 	/**
 	 * Bar height plus the full screen height.
 	 */
-	int boardHeight = (int) (barHeight + ScreenSize.height);
+	int START_Y = (int) (ROW_HEIGHT + ScreenSize.height);
 
 	/**
 	 * Each factor is a fixed multiple of ShareHelper.scaleY. On a 1280-pixel-tall screen scaleY is
 	 * 1, so these become -4, 1.2, -1.2, -5.2 and -0.1.
 	 */
-	float factorNeg4 = (float) (-4 * ShareHelper.scaleY);
+	float INITIAL_BALL_POS = (float) (-4 * ShareHelper.scaleY);
 
-	float factor12 = (float) (1.2 * ShareHelper.scaleY);
+	float SLOW_STEP = (float) (1.2 * ShareHelper.scaleY);
 
-	float factorNeg12 = (float) (-1.2 * ShareHelper.scaleY);
+	float FAST_STEP = (float) (-1.2 * ShareHelper.scaleY);
 
-	float factorNeg52 = (float) (-5.2F * ShareHelper.scaleY);
+	float MAX_Y = (float) (-5.2F * ShareHelper.scaleY);
 
-	float factorNeg01 = (float) (-0.1 * ShareHelper.scaleY);
+	float SCROLL_STEP = (float) (-0.1 * ShareHelper.scaleY);
+
+	float GRAVITY = (float) (-10 * ShareHelper.scaleY);
 
 	
 	public  enum CellType {

@@ -18,21 +18,21 @@ public class GameOverView extends View{
 		super(context);
 
 		paint.setTextSize(ScreenScaler.scale(50f));
-		paint.setTypeface(AppAssets.typeface);
+		paint.setTypeface(AppAssets.font);
 		paint.setColor(0xff592e16);
 
 		// These are shared AppAssets sprites, so every GameOverView moves the same objects.
-		AppAssets.gameOverBackground.setPosition(0, 0);
-		AppAssets.scorePanel.setX(AppAssets.gameOverBackground.getX() + ScreenScaler.scaleX(50f));
-		AppAssets.scorePanel.setY(ScreenScaler.scaleY(400f));
+		AppAssets.bgGameOver.setPosition(0, 0);
+		AppAssets.homeButton.setX(AppAssets.bgGameOver.getX() + ScreenScaler.scaleX(50f));
+		AppAssets.homeButton.setY(ScreenScaler.scaleY(400f));
 
 		// Play-again and share sit on the score panel's row, 260 and 465 scaled units from the
 		// background's left edge.
-		AppAssets.playAgainButton.setX(AppAssets.gameOverBackground.getX() + ScreenScaler.scaleX(260f));
-		AppAssets.playAgainButton.setY(AppAssets.scorePanel.getY());
+		AppAssets.retryButton.setX(AppAssets.bgGameOver.getX() + ScreenScaler.scaleX(260f));
+		AppAssets.retryButton.setY(AppAssets.homeButton.getY());
 
-		AppAssets.gameOverShareButton.setX(AppAssets.gameOverBackground.getX() + ScreenScaler.scaleX(465f));
-		AppAssets.gameOverShareButton.setY(AppAssets.scorePanel.getY());
+		AppAssets.bragButton.setX(AppAssets.bgGameOver.getX() + ScreenScaler.scaleX(465f));
+		AppAssets.bragButton.setY(AppAssets.homeButton.getY());
 		
 		// Runs once per view construction, not on every draw.
 		saveHighScore();
@@ -45,7 +45,7 @@ public class GameOverView extends View{
 	 * missing saved value counts as 0.
 	 */
 	private void saveHighScore() {
-		int savedScore = PrefsStorage.getInt(getContext(),
+		int savedScore = PrefsStorage.getInt2(getContext(),
 				"fall_down",
 				"high_score", 0);
 		if (ShareHelper.score > savedScore) {
@@ -68,25 +68,25 @@ public class GameOverView extends View{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Width trims 15 scaled units off the background image; height matches it exactly.
-		setMeasuredDimension((int) (AppAssets.gameOverBackground.getWidth() - ScreenScaler.scaleX(15f)),
-				(int) AppAssets.gameOverBackground.getHeight());
-		AppAssets.gameOverBackground.bounds.set(0, 0, getWidth(), getHeight());
+		setMeasuredDimension((int) (AppAssets.bgGameOver.getWidth() - ScreenScaler.scaleX(15f)),
+				(int) AppAssets.bgGameOver.getHeight());
+		AppAssets.bgGameOver.bounds.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawBitmap(AppAssets.gameOverBackground.bitmap, null,
-				AppAssets.gameOverBackground.getDrawArea(), null);
+		canvas.drawBitmap(AppAssets.bgGameOver.bitmap, null,
+				AppAssets.bgGameOver.getBounds(), null);
 		
-		canvas.drawBitmap(AppAssets.scorePanel.bitmap, null, AppAssets.scorePanel.getDrawArea(), null);
-		canvas.drawBitmap(AppAssets.playAgainButton.bitmap, null, AppAssets.playAgainButton.getDrawArea(), null);
-		canvas.drawBitmap(AppAssets.gameOverShareButton.bitmap, null, AppAssets.gameOverShareButton.getDrawArea(), null);
+		canvas.drawBitmap(AppAssets.homeButton.bitmap, null, AppAssets.homeButton.getBounds(), null);
+		canvas.drawBitmap(AppAssets.retryButton.bitmap, null, AppAssets.retryButton.getBounds(), null);
+		canvas.drawBitmap(AppAssets.bragButton.bitmap, null, AppAssets.bragButton.getBounds(), null);
 		
 		canvas.drawText("Score: " + ShareHelper.score, ScreenScaler.scaleX(60f), ScreenScaler.scaleY(230f), paint);
 		canvas.drawText("Coins: " + ShareHelper.coins, ScreenScaler.scaleX(340f), ScreenScaler.scaleY(230f), paint);
 		
 		canvas.drawText("Brag to your friend on", ScreenScaler.scaleX(65f), ScreenScaler.scaleY(310f), paint);
-		canvas.drawText("faceook", ScreenScaler.scaleX(220f), ScreenScaler.scaleY(370f), paint);
+		canvas.drawText("facebook", ScreenScaler.scaleX(220f), ScreenScaler.scaleY(370f), paint);
 		
 		super.onDraw(canvas);
 	}

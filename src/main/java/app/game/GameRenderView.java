@@ -92,11 +92,12 @@ public class GameRenderView extends SurfaceView implements Runnable {
 			return;
 		}
 		
-		GameActivity.audio.canvas = canvas;
-		// Each frame calls update, present and paint in that order before the canvas is posted.
-		activity.getCurrentScreen().update();
-		activity.getCurrentScreen().present();
-		activity.getCurrentScreen().paint();
+		GameActivity.graphics.canvas = canvas;
+		// Each frame calls update, draw and processTouches on one screen before the canvas is posted.
+		ScreenHandler screen = activity.getCurrentScreen();
+		screen.update();
+		screen.draw();
+		screen.processTouches();
 		
 		
 		synchronized (this) 
@@ -156,7 +157,7 @@ public class GameRenderView extends SurfaceView implements Runnable {
 				thread.join();
 				retry = false;
 			} catch (InterruptedException e) {
-				Logger2.error(e.getMessage());
+				Logger.error(e.getMessage());
 			}
 		}
 	}

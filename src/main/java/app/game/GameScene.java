@@ -18,14 +18,14 @@ public class GameScene extends PhysicsScreen {
 
     public GameScene(GameActivity activity, ScreenHost screenHost, TextPulse textPulse) {
         super();
-        layer = new GameWorld(world, host, activity, textPulse);
+        layer = new GameWorld(world, camera, activity, textPulse);
         input = activity.getGame();
     }
 
     private void updateAngle() {
         // Horizontal gravity follows the input; vertical gravity stays at the constant.
         world.setGravity(converter.set(
-                angularSpeed * input.getEvents(), GameConstants.GRAVITY));
+                angularSpeed * input.getTilt(), GameConstants.GRAVITY));
     }
 
     @Override

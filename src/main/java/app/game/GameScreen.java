@@ -8,7 +8,7 @@ import com.flurry.android.FlurryAgent;
 import java.util.HashMap;
 
 /**
- * Each frame draws the background, the scene layer, the buttons, the score and lives, and then the
+ * Each frame draws the background, the scene layer, the buttons, the score and coins, and then the
  * title pulse.
  */
 public class GameScreen extends ScreenHandler implements GameConstants {
@@ -26,26 +26,26 @@ public class GameScreen extends ScreenHandler implements GameConstants {
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         textPaint.setTextSize(ScreenScaler.scale(35));
-        textPaint.setTypeface(AppAssets.typeface);
+        textPaint.setTypeface(AppAssets.font);
         textPaint.setColor(0xff592e16);
         // canvas must be set before TextPulse is built, because TextPulse keeps this reference.
-        canvas = activity.getAudio();
+        canvas = activity.getGraphics();
         titlePulse = new TextPulse(canvas);
 
-        AppAssets.background.setPosition(0, 0);
+        AppAssets.bgPlayScreen.setPosition(0, 0);
 
 
-        AppAssets.playButton.setX(ScreenScaler.scaleX(668));
-        AppAssets.playButton.setY(ScreenScaler.scaleY(7));
+        AppAssets.pauseButton.setX(ScreenScaler.scaleX(668));
+        AppAssets.pauseButton.setY(ScreenScaler.scaleY(7));
 
-        AppAssets.pauseButton.setX(ScreenScaler.scaleX(280));
-        AppAssets.pauseButton.setY(ScreenScaler.scaleY(5));
+        AppAssets.coinGroup.setX(ScreenScaler.scaleX(280));
+        AppAssets.coinGroup.setY(ScreenScaler.scaleY(5));
 
-        canvas = activity.getAudio();
+        canvas = activity.getGraphics();
 
         createWorld();
         // This is set last, after createWorld has added the scene to screenManager.
-        ShareHelper.ready = true;
+        ShareHelper.adPending = true;
     }
 
     public void createWorld() {
@@ -58,12 +58,12 @@ public class GameScreen extends ScreenHandler implements GameConstants {
     protected void onPause() {
         // Music plays only while this screen is paused and sound is on; onResume stops it.
         super.onPause();
-        addSprite(AppAssets.playButton);
+        addSprite(AppAssets.pauseButton);
         // The logged score is level × 100, e.g. level 3 logs "score : 300".
         logPlayEvent();
 
         if (ShareHelper.dimEnabled) {
-            AppAssets.music.play();
+            AppAssets.bgMusic.play();
         }
     }
 
@@ -71,8 +71,8 @@ public class GameScreen extends ScreenHandler implements GameConstants {
     protected void onResume() {
         super.onResume();
 
-        if (AppAssets.music.isPlaying()) {
-            AppAssets.music.stop();
+        if (AppAssets.bgMusic.isPlaying()) {
+            AppAssets.bgMusic.stop();
         }
     }
 
@@ -89,7 +89,7 @@ public class GameScreen extends ScreenHandler implements GameConstants {
     protected void onPointer(TouchEvent event) {
         // touch up
         if (event.type == 1) {
-            if (isInside(event, AppAssets.playButton)) {
+            if (isInside(event, AppAssets.pauseButton)) {
                 // Rendering pauses before the menu dialog shows. onBackPressed follows the same
                 // path.
                 activity.pauseRendering();
@@ -117,15 +117,15 @@ public class GameScreen extends ScreenHandler implements GameConstants {
     protected void update() {
         // Draw order sets the layering: background first, then the scene, then the HUD, then the
         // pulse on top.
-        canvas.drawSprite(AppAssets.background);
+        canvas.drawSprite(AppAssets.bgPlayScreen);
 
         screenManager.render(canvas);
 
-        canvas.drawSprite(AppAssets.playButton);
         canvas.drawSprite(AppAssets.pauseButton);
+        canvas.drawSprite(AppAssets.coinGroup);
         canvas.drawText("Score : " + ShareHelper.score,
                 ScreenScaler.scaleX(50), ScreenScaler.scaleY(70), textPaint);
-        canvas.drawText("" + ShareHelper.lives, ScreenScaler.scaleX(400), ScreenScaler.scaleY(70),
+        canvas.drawText("" + ShareHelper.coins, ScreenScaler.scaleX(400), ScreenScaler.scaleY(70),
                 textPaint);
 
         // level title pulsing effect

@@ -141,13 +141,13 @@ public class GameWorld implements GameConstants {
 			PrefsStorage.putInt(activity, "fall_down",
 					--coinDoubleCount, "key_power_slow_active_count");
 		}
-		isCoinDoubler = PrefsStorage.getBoolean2(activity,
+		isCoinDoubler = PrefsStorage.getBoolean(activity,
 				"fall_down",
 				"key_is_purchased_coin_doubler", false);
 	}
 
 	private void spawnInitialBall() {
-		tmpA.set(ScreenSize.width, 300f);
+		tmpA.set(ScreenSize.width / 2, 300f);
 		camera.mapToWorld(tmpA, tmpA);
 		spawnPlayerBall(tmpA);
 	}
@@ -229,7 +229,7 @@ public class GameWorld implements GameConstants {
 	// Ball radius for the selected ball skin
 	private int getBallRadius() {
 		// Only skins 51 to 54 have their own radius. Any other value uses 35.
-		switch (ShareHelper.ballSkin) {
+		switch (ShareHelper.selectedBall) {
 		case 51:
 			return 35;
 		case 52:
@@ -248,7 +248,7 @@ public class GameWorld implements GameConstants {
 			// Layout indices are 0..17, so OBSTACLE_LAYOUTS must hold at least 18 entries.
 			int level = (int) (Math.random() * 18);
 			spawnY += ROW_SPACING;
-			spawnObstacleLevel(AppAssets.OBSTACLE_LAYOUTS.get(level));
+			spawnObstacleLevel(AppAssets.patterns.get(level));
 		}
 		// Later rows are spawned at this same screen y. Because syncHud moves the camera with
 		// scrollBody, each new row maps to a lower world position.
@@ -258,7 +258,7 @@ public class GameWorld implements GameConstants {
 	private void createDestructorBody() {
 		BodyDef def = new BodyDef();
 
-		tmpA.set(ScreenSize.width, ScreenScaler.scaleHeight(130f));
+		tmpA.set(ScreenSize.width, ScreenScaler.scaleY(130f));
 		camera.mapToWorld(tmpA, tmpA);
 		def.position = tmpA;
 		def.type = BodyType.DYNAMIC;
@@ -269,7 +269,7 @@ public class GameWorld implements GameConstants {
 
 		scrollBody = world.createBody(def);
 		scrollBody.attachShape(shape, 01.00f).setFixedRotation(true);
-		scrollBody.setAngularVelocity(0f);
+		scrollBody.setGravityScale(0f);
 
 		tagBody(scrollBody, CellType.DESTRUCTOR);
 	}
@@ -288,7 +288,7 @@ public class GameWorld implements GameConstants {
 
 		generatorBody = world.createBody(def);
 		generatorBody.attachShape(shape, 01.00f).setFixedRotation(true);
-		generatorBody.setAngularVelocity(0f);
+		generatorBody.setGravityScale(0f);
 
 		tagBody(generatorBody, CellType.GENERATOR);
 	}
@@ -308,8 +308,8 @@ public class GameWorld implements GameConstants {
 		Vector2 start = new Vector2(), end = new Vector2();
 		Bitmap scaledBitmap;
 
-		camera.mapPointToScreen(aabb.lowerBound, start);
-		camera.mapPointToScreen(aabb.upperBound, end);
+		camera.mapToScreen(aabb.lowerBound, start);
+		camera.mapToScreen(aabb.upperBound, end);
 		// Screen y runs opposite to world y, so the lower bound maps to the larger screen y.
 		int desiredWidth = (int) (end.x - start.x);
 		int desiredHeight = (int) (start.y - end.y);
@@ -332,7 +332,7 @@ public class GameWorld implements GameConstants {
 	private void attachBallSprites(Fixture body, CellType type) {
 		GameSprite sprite = new GameSprite(type);
 
-		switch (ShareHelper.ballSkin) {
+		switch (ShareHelper.selectedBall) {
 		case 51:
 			sprite.setImage(buildFixtureSprite(body.getBody(), 0,
 					R.drawable.player_ball_shadow, activity));
@@ -478,7 +478,7 @@ public class GameWorld implements GameConstants {
 	private void createBoundary() {
 		int xLeft = (int) ScreenScaler.scaleX(25f);
 		int xRight = (int) ScreenSize.scaledWidth - xLeft;
-		int yTop = (int) ScreenScaler.scaleHeight(100f);
+		int yTop = (int) ScreenScaler.scaleY(100f);
 		int yBottom = (int) ScreenSize.scaledHeight;
 
 		// Five points close the rectangle and produce four edges. The sides are inset 25 scaled
@@ -533,8 +533,8 @@ public class GameWorld implements GameConstants {
 		scrollTicks++;
 		// The scroll speed is recomputed once every 1500 updates, then the counter restarts.
 		if (scrollTicks >= 1500) {
-			tmpA.set(scrollBody.getPosition());
-			// Clamping at MAX_Y caps the speed that scrollBodies derives from the position.
+			tmpA.set(scrollBody.getLinearVelocity());
+			// The velocity is at least MAX_Y in size before the step is added.
 			tmpA.y = tmpA.y < MAX_Y ? tmpA.y : MAX_Y;
 			scrollBodies(tmpA.y + SCROLL_STEP);
 			scrollTicks = 0;
@@ -544,7 +544,7 @@ public class GameWorld implements GameConstants {
 			try {
 				int index = (int) (Math.random() * 18);
 
-				spawnObstacleLevel(AppAssets.OBSTACLE_LAYOUTS.get(index));
+				spawnObstacleLevel(AppAssets.patterns.get(index));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -578,13 +578,13 @@ public class GameWorld implements GameConstants {
 		case POWER_FAST:
 			messenger.start("Quick Mode", 50, 80);
 
-			tmpA.set(scrollBody.getPosition());
+			tmpA.set(scrollBody.getLinearVelocity());
 			scrollBodies(tmpA.y + FAST_STEP);
 			break;
 		case POWER_SLOW:
 			messenger.start("Slow Down", 50, 80);
 
-			tmpA.set(scrollBody.getPosition());
+			tmpA.set(scrollBody.getLinearVelocity());
 			scrollBodies(tmpA.y + SLOW_STEP);
 			break;
 		case POWER_BONUS_POINTS:
@@ -625,10 +625,10 @@ public class GameWorld implements GameConstants {
 	private void endPowerUp(CellType layer) {
 		switch (layer) {
 		case POWER_FAST:
-			tmpA.set(scrollBody.getPosition());
+			tmpA.set(scrollBody.getLinearVelocity());
 			scrollBodies(tmpA.y + SLOW_STEP);
 		case POWER_SLOW:
-			tmpA.set(scrollBody.getPosition());
+			tmpA.set(scrollBody.getLinearVelocity());
 			scrollBodies(tmpA.y + FAST_STEP);
 			break;
 		case POWER_BOUNCING:
@@ -649,9 +649,8 @@ public class GameWorld implements GameConstants {
 	}
 
 	/**
-	 * The value passed in becomes the vertical velocity of all three moving bodies, not a
-	 * position. Callers pass the current y plus a step, so the speed grows with the distance
-	 * already scrolled. All three bodies must exist before the first call.
+	 * The value passed in becomes the vertical velocity of all three moving bodies. Callers pass
+	 * the current velocity plus a step. All three bodies must exist before the first call.
 	 */
 	private void scrollBodies(float offsetY) {
 		tmpB.set(0, offsetY);
@@ -688,23 +687,23 @@ public class GameWorld implements GameConstants {
 		if (event instanceof ContactStartEvent) {
 			if (aSprite.getKind() == CellType.OBSTACLE
 					&& bSprite.getKind() == CellType.PLAYER_BALL) {
-				ShareHelper.playSound(AppAssets.SOUND_HIT, activity);
+				ShareHelper.playSound(AppAssets.collisionBallBlock, activity);
 			}
 			if (bSprite.getKind() == CellType.OBSTACLE
 					&& aSprite.getKind() == CellType.PLAYER_BALL) {
-				ShareHelper.playSound(AppAssets.SOUND_HIT, activity);
+				ShareHelper.playSound(AppAssets.collisionBallBlock, activity);
 			}
 		}
 
 		if (event instanceof ContactHitEvent) {
 			if (aSprite.getKind() == CellType.PLAYER_BALL
 					&& bSprite.getKind() == CellType.PLAYER_BALL) {
-				ShareHelper.playSound(AppAssets.SOUND_MERGE, activity);
+				ShareHelper.playSound(AppAssets.collisionBallBall, activity);
 			} else {
 				// The ball takes the other fixture's kind as its pending power, and that fixture
 				// is queued for removal.
 				if (aSprite.getKind() == CellType.PLAYER_BALL) {
-					ShareHelper.playSound(AppAssets.SOUND_BOUNCE, activity);
+					ShareHelper.playSound(AppAssets.collectPower, activity);
 					replacePowerBody(aFix, aSprite, bSprite.getKind());
 
 					// Fixtures are only queued here. destroyPendingBodies removes them in update,
@@ -712,7 +711,7 @@ public class GameWorld implements GameConstants {
 					pendingDestroy.add(bFix);
 				}
 				if (bSprite.getKind() == CellType.PLAYER_BALL) {
-					ShareHelper.playSound(AppAssets.SOUND_BOUNCE, activity);
+					ShareHelper.playSound(AppAssets.collectPower, activity);
 					replacePowerBody(bFix, bSprite, aSprite.getKind());
 
 					pendingDestroy.add(aFix);
@@ -761,11 +760,11 @@ public class GameWorld implements GameConstants {
 		if (lives == 1) {
 			activity.pauseRendering();
 
-			ScoreLogger.getInstance(activity).addCoins(ShareHelper.coins);
+			CoinManager.getInstance(activity).addCoins(ShareHelper.coins);
 
 			MenuDialogFragment popup = new MenuDialogFragment(activity);
 			popup.setScreenId(11);
-			popup.logEvent(activity.getScreenName(), "");
+			popup.show(activity.getScreenTag(), "");
 		} else {
 			--lives;
 		}

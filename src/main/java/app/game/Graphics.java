@@ -7,4 +7,8 @@ public interface Graphics {
 	public static enum PixelFormat {
 		ARGB8888, ARGB4444, RGB565
 	}
+
+	public Sprite loadAssetPair(String mainAssetName, String alphaAssetName, PixelFormat pixelFormat);
+
+	public Sprite loadResourcePair(int mainResource, int alphaResource, PixelFormat pixelFormat);
 }

@@ -22,7 +22,7 @@ public class HelpScreen extends ScreenHandler {
 		paint.setTypeface(AppAssets.font);
 		paint.setColor(0xff592e16);
 		
-		AppAssets.helpPopup.set(0, 0);
+		AppAssets.helpPopup.setPosition(0, 0);
 		
 		AppAssets.homeButton.setX(ScreenScaler.scaleX(320));
 		AppAssets.homeButton.setY(ScreenScaler.scaleY(1130));
@@ -53,7 +53,7 @@ public class HelpScreen extends ScreenHandler {
 		// type 1: the pointer was lifted
 		if (event.type == 1 && isInside(event, AppAssets.homeButton)) {
 			// The target screen comes from ShareHelper.getListener(), so this can differ from the
-			// HomeScreen that onBack() opens.
+			// HomeScreen that onBackPressed() opens.
 			engine.setScreen(ShareHelper.getListener());
 		}
 	}
@@ -70,7 +70,7 @@ public class HelpScreen extends ScreenHandler {
 	}
 	
 	@Override
-	protected void onBack() {
+	protected void onBackPressed() {
 		engine.setScreen(new HomeScreen(activity));
 	}
 

@@ -17,14 +17,14 @@ public class HighScoreScreen extends ScreenHandler
 	public HighScoreScreen(GameActivity activity) {
 		super(activity);
 		textPaint.setTextSize(ScreenScaler.scale(55f));
-		textPaint.setTypeface(AppAssets.typeface);
+		textPaint.setTypeface(AppAssets.font);
 		textPaint.setColor(-10932714);
 		
-		AppAssets.title.setX(ScreenScaler.scaleX(77f));
-		AppAssets.title.setY(ScreenScaler.scaleY(438f));
-		AppAssets.homeButton.setX(AppAssets.title.getX()+ScreenScaler.scaleX(70f));
-		AppAssets.homeButton.setY(AppAssets.title.getY()+ScreenScaler.scaleY(500f));
-		AppAssets.bragButton.setX(AppAssets.title.getX()+ScreenScaler.scaleX(400f));
+		AppAssets.bgHighscore.setX(ScreenScaler.scaleX(77f));
+		AppAssets.bgHighscore.setY(ScreenScaler.scaleY(438f));
+		AppAssets.homeButton.setX(AppAssets.bgHighscore.getX()+ScreenScaler.scaleX(70f));
+		AppAssets.homeButton.setY(AppAssets.bgHighscore.getY()+ScreenScaler.scaleY(500f));
+		AppAssets.bragButton.setX(AppAssets.bgHighscore.getX()+ScreenScaler.scaleX(400f));
 		AppAssets.bragButton.setY(AppAssets.homeButton.getY());
 		// The banner gets the current score and the stored high score, which is 0 when none was
 		// ever saved.
@@ -44,7 +44,7 @@ public class HighScoreScreen extends ScreenHandler
 
 	@Override
 	protected void onPointer(TouchEvent event) {
-		// type 1: pointer went down
+		// type 1: pointer went up
 		if (event.type == 1)
 		{
 			if (isInside(event, AppAssets.homeButton))
@@ -79,15 +79,15 @@ public class HighScoreScreen extends ScreenHandler
 	protected void update() {
 
 		// Re-adds the sprites and re-reads the stored high score on every update call.
-		buttonGroup = activity.getAudio();
-		buttonGroup.add(AppAssets.title);
-		buttonGroup.add(AppAssets.homeButton);
-		buttonGroup.add(AppAssets.bragButton);
+		buttonGroup = activity.getGraphics();
+		buttonGroup.drawSprite(AppAssets.bgHighscore);
+		buttonGroup.drawSprite(AppAssets.homeButton);
+		buttonGroup.drawSprite(AppAssets.bragButton);
 		
 		textPaint.setFakeBoldText(false);
 		buttonGroup.drawText("Highscore :  "+PrefsStorage.getInt2(activity,"fall_down","high_score", 0),
-			AppAssets.title.getX()+ScreenScaler.scaleX(80f),
-			AppAssets.title.getY()+ScreenScaler.scaleY(135f),textPaint);
+			AppAssets.bgHighscore.getX()+ScreenScaler.scaleX(80f),
+			AppAssets.bgHighscore.getY()+ScreenScaler.scaleY(135f),textPaint);
 	}
 
 }

@@ -14,36 +14,36 @@ public class HomeScreen extends ScreenHandler {
     public HomeScreen(GameActivity activity) {
         super(activity);
 
-        AppAssets.homeBackground.setPosition(0, 0);
+        AppAssets.bgSettingScreen.setPosition(0, 0);
 
-        AppAssets.soundOnButton.setX(ScreenScaler.scaleX(150));
-        AppAssets.soundOnButton.setY(ScreenScaler.scaleY(380));
+        AppAssets.soundOn.setX(ScreenScaler.scaleX(150));
+        AppAssets.soundOn.setY(ScreenScaler.scaleY(380));
 
         // The off button sits exactly on the on button, so either image fills the same spot.
-        AppAssets.soundOffButton.setX(AppAssets.soundOnButton.getX());
-        AppAssets.soundOffButton.setY(AppAssets.soundOnButton.getY());
+        AppAssets.soundOff.setX(AppAssets.soundOn.getX());
+        AppAssets.soundOff.setY(AppAssets.soundOn.getY());
 
         // The remaining buttons share that x and are stacked 200 scaled units apart (380, 580,
         // 780, 980).
-        AppAssets.helpButton.setX(AppAssets.soundOnButton.getX());
+        AppAssets.helpButton.setX(AppAssets.soundOn.getX());
         AppAssets.helpButton.setY(ScreenScaler.scaleY(580));
 
-        AppAssets.rateButton.setX(AppAssets.soundOnButton.getX());
-        AppAssets.rateButton.setY(ScreenScaler.scaleY(780));
+        AppAssets.rateUsButton.setX(AppAssets.soundOn.getX());
+        AppAssets.rateUsButton.setY(ScreenScaler.scaleY(780));
 
-        AppAssets.feedbackButton.setX(AppAssets.soundOnButton.getX());
-        AppAssets.feedbackButton.setY(ScreenScaler.scaleY(980));
+        AppAssets.feedBackButton.setX(AppAssets.soundOn.getX());
+        AppAssets.feedBackButton.setY(ScreenScaler.scaleY(980));
     }
 
     /**
-     * Music plays only while this screen is paused and sound is on; onResume stops it.
+     * Entering (onPause, decision 9) plays music when sound is on; leaving (onResume) stops it.
      */
     @Override
     protected void onPause() {
         super.onPause();
 
         if (ShareHelper.dimEnabled) {
-            AppAssets.music.play();
+            AppAssets.bgMusic.play();
         }
     }
 
@@ -51,8 +51,8 @@ public class HomeScreen extends ScreenHandler {
     protected void onResume() {
         super.onResume();
 
-        if (AppAssets.music.isPlaying()) {
-            AppAssets.music.stop();
+        if (AppAssets.bgMusic.isPlaying()) {
+            AppAssets.bgMusic.stop();
         }
     }
 
@@ -61,9 +61,9 @@ public class HomeScreen extends ScreenHandler {
         // touch up
         if (event.type == 1) {
 
-            // Only soundOnButton is hit-tested. That also covers the off image, because both share
+            // Only soundOn is hit-tested. That also covers the off image, because both share
             // one position.
-            if (isInside(event, AppAssets.soundOnButton)) {
+            if (isInside(event, AppAssets.soundOn)) {
                 toggleSound();
             }
 
@@ -75,12 +75,12 @@ public class HomeScreen extends ScreenHandler {
             }
 
             // The store opens only when AdConfig.isEnabled returns true for this activity.
-            if (isInside(event, AppAssets.rateButton) && AdConfig.isEnabled(activity)) {
+            if (isInside(event, AppAssets.rateUsButton) && AdConfig.isEnabled(activity)) {
                 AdConfig.openStore(activity, 30113896,
                         "com.ajani.falldown_30113896");
             }
 
-            if (isInside(event, AppAssets.feedbackButton)) {
+            if (isInside(event, AppAssets.feedBackButton)) {
                 new HelpDialog().show(activity.getScreenTag(), "");
             }
         }
@@ -107,9 +107,9 @@ public class HomeScreen extends ScreenHandler {
                 "is_sound_playing");
 
         if (ShareHelper.dimEnabled) {
-            AppAssets.music.play();
+            AppAssets.bgMusic.play();
         } else {
-            AppAssets.music.stop();
+            AppAssets.bgMusic.stop();
         }
     }
 
@@ -121,14 +121,14 @@ public class HomeScreen extends ScreenHandler {
     @Override
     protected void update() {
         // canvas is fetched again on every frame rather than once in the constructor.
-        canvas = activity.getAudio();
-        canvas.drawSprite(AppAssets.homeBackground);
+        canvas = activity.getGraphics();
+        canvas.drawSprite(AppAssets.bgSettingScreen);
 
-        canvas.drawSprite(ShareHelper.dimEnabled ? AppAssets.soundOnButton
-                : AppAssets.soundOffButton);
+        canvas.drawSprite(ShareHelper.dimEnabled ? AppAssets.soundOn
+                : AppAssets.soundOff);
 
         canvas.drawSprite(AppAssets.helpButton);
-        canvas.drawSprite(AppAssets.rateButton);
-        canvas.drawSprite(AppAssets.feedbackButton);
+        canvas.drawSprite(AppAssets.rateUsButton);
+        canvas.drawSprite(AppAssets.feedBackButton);
     }
 }

@@ -21,36 +21,33 @@ public class HomeScreen2 extends ScreenHandler {
 		super(activity);
 
 		// Sound defaults to on when no preference is stored.
-		ShareHelper.soundOn = PrefsStorage.getBoolean(activity,
+		ShareHelper.dimEnabled = PrefsStorage.getBoolean(activity,
 				"fall_down",
 				"is_sound_playing", true);
 
-		AppAssets.background.setPosition(0, 0);
+		AppAssets.bgMainScreen.setPosition(0, 0);
 
 		AppAssets.playButton.setX(ScreenScaler.scaleX(380f));
 		AppAssets.playButton.setY(ScreenScaler.scaleY(380f));
 
-		AppAssets.helpButton.setX(ScreenScaler.scaleX(10f));
-		AppAssets.helpButton.setY(ScreenScaler.scaleY(625f));
-
-		AppAssets.shopButton.setX(ScreenScaler.scaleX(380f));
-		AppAssets.shopButton.setY(ScreenScaler.scaleY(860f));
+		AppAssets.storeButton.setX(ScreenScaler.scaleX(380f));
+		AppAssets.storeButton.setY(ScreenScaler.scaleY(860f));
 
 		// Bottom row: share, scores, more games and about, each 150 scaled units right of the
 		// previous, all at share's Y; high score sits at 630 on the same row.
 		AppAssets.shareButton.setX(ScreenScaler.scaleX(30f));
 		AppAssets.shareButton.setY(ScreenScaler.scaleY(1100f));
-		AppAssets.scoresButton.setX(AppAssets.shareButton.getX()+ScreenScaler.scaleX(150f));
-		AppAssets.scoresButton.setY(AppAssets.shareButton.getY());
+		AppAssets.fbShareButton.setX(AppAssets.shareButton.getX()+ScreenScaler.scaleX(150f));
+		AppAssets.fbShareButton.setY(AppAssets.shareButton.getY());
 		
-		AppAssets.moreGamesButton.setX(AppAssets.scoresButton.getX()+ScreenScaler.scaleX(150f));
-		AppAssets.moreGamesButton.setY(AppAssets.shareButton.getY());
+		AppAssets.getMoreAppsButton.setX(AppAssets.fbShareButton.getX()+ScreenScaler.scaleX(150f));
+		AppAssets.getMoreAppsButton.setY(AppAssets.shareButton.getY());
 		
-		AppAssets.aboutButton.setX(AppAssets.moreGamesButton.getX()+ScreenScaler.scaleX(150f));
-		AppAssets.aboutButton.setY(AppAssets.shareButton.getY());
+		AppAssets.settingButton.setX(AppAssets.getMoreAppsButton.getX()+ScreenScaler.scaleX(150f));
+		AppAssets.settingButton.setY(AppAssets.shareButton.getY());
 
-		AppAssets.highScoreButton.setX(ScreenScaler.scaleX(630f));
-		AppAssets.highScoreButton.setY(AppAssets.shareButton.getY());
+		AppAssets.highscoreButton.setX(ScreenScaler.scaleX(630f));
+		AppAssets.highscoreButton.setY(AppAssets.shareButton.getY());
 		
 		setupLayer();
 	}
@@ -67,6 +64,9 @@ public class HomeScreen2 extends ScreenHandler {
 	}
 	
 	public void addOverlay(){
+		// HomeScreen moves the shared helpButton, so it is placed again whenever the scene is built.
+		AppAssets.helpButton.setX(ScreenScaler.scaleX(10f));
+		AppAssets.helpButton.setY(ScreenScaler.scaleY(625f));
 		PhysicsLevel level = new PhysicsLevel(activity);
 		gameLayer.add(level);
 	}
@@ -77,20 +77,20 @@ public class HomeScreen2 extends ScreenHandler {
 
 	@Override
 	protected void update() {
-		sprites = activity.getAudio();
-		sprites.add(AppAssets.background);
-		sprites.add(AppAssets.playButton);
-		sprites.add(AppAssets.helpButton);
-		sprites.add(AppAssets.shopButton);
-		sprites.add(AppAssets.aboutButton);
-		sprites.add(AppAssets.shareButton);
-		sprites.add(AppAssets.scoresButton);
-		sprites.add(AppAssets.moreGamesButton);
-		sprites.add(AppAssets.highScoreButton);
+		sprites = activity.getGraphics();
+		sprites.drawSprite(AppAssets.bgMainScreen);
+		sprites.drawSprite(AppAssets.playButton);
+		sprites.drawSprite(AppAssets.helpButton);
+		sprites.drawSprite(AppAssets.storeButton);
+		sprites.drawSprite(AppAssets.settingButton);
+		sprites.drawSprite(AppAssets.shareButton);
+		sprites.drawSprite(AppAssets.fbShareButton);
+		sprites.drawSprite(AppAssets.getMoreAppsButton);
+		sprites.drawSprite(AppAssets.highscoreButton);
 		// gameLayer only receives the sprites while isActive is true. onPause sets it and a
 		// touch-down on the high score button clears it.
 		if(isActive) {	
-		gameLayer.add(sprites);
+		gameLayer.render(sprites);
 		}
 	}
 
@@ -107,8 +107,8 @@ public class HomeScreen2 extends ScreenHandler {
 	protected void onResume() {
 		super.onResume();
 
-		if (AppAssets.music.isPlaying())
-			AppAssets.music.pause();
+		if (AppAssets.bgMusic.isPlaying())
+			AppAssets.bgMusic.stop();
 	}
 
 	@Override
@@ -118,13 +118,13 @@ public class HomeScreen2 extends ScreenHandler {
 		isActive = true;
 		FlurryAgent.logEvent("game_home_screen");
 		
-		if (ShareHelper.soundOn) {
-			AppAssets.music.play();
+		if (ShareHelper.dimEnabled) {
+			AppAssets.bgMusic.play();
 		}
 
 		// The interstitial needs ads switched on, an ad pending, and "is_purchaged" not stored as
 		// true.
-		if (ShareHelper.showAd && ShareHelper.adPending
+		if (ShareHelper.shareEnabled && ShareHelper.adPending
 				&& !PrefsStorage.getBoolean(context,
 						"fall_down",
 						"is_purchaged", false)) {
@@ -187,7 +187,7 @@ public class HomeScreen2 extends ScreenHandler {
 		for (int i = 0; i < packList.size(); i++) {
 			PackageInfo packInfo = packList.get(i);
 			if (packInfo.packageName.equalsIgnoreCase(packageName)) {
-				CoinManager.getInstance(activity).add(1000);
+				CoinManager.getInstance(activity).addCoins(1000);
 				PrefsStorage.putString(context,
 						"fall_down", null,
 						"key_package_name");
@@ -200,7 +200,7 @@ public class HomeScreen2 extends ScreenHandler {
 	protected void onPointer(TouchEvent event) {
 		// 0: touch down
 		if(event.type == 0){
-			if(isInside(event, AppAssets.highScoreButton)){
+			if(isInside(event, AppAssets.highscoreButton)){
 				isActive = false;
 			}
 		}
@@ -216,26 +216,26 @@ public class HomeScreen2 extends ScreenHandler {
 
 			if (isInside(event, AppAssets.helpButton)) {
 				ShareHelper.setListener(this);
-				activity.setScreen(new HelpScreen2(activity));
+				activity.setScreen(new HelpScreen(activity));
 			}
 
-			if (isInside(event, AppAssets.shopButton)) {
+			if (isInside(event, AppAssets.storeButton)) {
 				ShareHelper.setListener(this);
 				activity.setScreen(new ShopScreen(activity, this));
 			}
 
-			if (isInside(event, AppAssets.highScoreButton)) {
+			if (isInside(event, AppAssets.highscoreButton)) {
 				ShareHelper.setListener(this);
 				logClick("High_Score");
 				activity.setScreen(new HighScoreScreen(activity));
 			}
 
-			if (isInside(event, AppAssets.aboutButton)) {
+			if (isInside(event, AppAssets.settingButton)) {
 				ShareHelper.setListener(this);
 				activity.setScreen(new HomeScreen(activity));
 			}
 			
-			if(isInside(event, AppAssets.moreGamesButton)){
+			if(isInside(event, AppAssets.getMoreAppsButton)){
 				logClick("Show_More_Games");
 				activity.getChartboost().showMoreApps();
 				activity.getChartboost().cacheMoreApps();
@@ -245,7 +245,7 @@ public class HomeScreen2 extends ScreenHandler {
 				shareGame();
 			}
 			
-			if (isInside(event, AppAssets.scoresButton)) {
+			if (isInside(event, AppAssets.fbShareButton)) {
 				ScoreFragment.inviteFriends(activity);
 			}
 		}

@@ -19,7 +19,7 @@ public class ImageCache {
 	private int cacheSize    = 1024 * 1024 * 3;
 
 	// Holds image files name and corresponding drawable
-	private SizeLimitedCache<String, Drawable> drawableCache = new SizeLimitedCache<String, Drawable>(
+	private android.util.LruCache<String, Drawable> drawableCache = new android.util.LruCache<String, Drawable>(
 			cacheSize) {
 
 		@Override
@@ -31,7 +31,7 @@ public class ImageCache {
 		}
 
 		@Override
-		protected Drawable getDrawable(final String name) {
+		protected Drawable create(final String name) {
 			// Loads on a cache miss. Fields set in the constructor are ready by then, because this
 			// is first called after construction.
 			return AdConfig.loadDrawable(resources, imageFolder,
@@ -39,7 +39,7 @@ public class ImageCache {
 		}
 
 		@Override
-		protected void onEvicted(final boolean evicted, final String name,
+		protected void entryRemoved(final boolean evicted, final String name,
 				final Drawable oldValue, final Drawable newValue) {
 			// Only evicted bitmaps are recycled, not those replaced under the same key.
 			if (evicted) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 public class ItemInfo {
 	public String text;
 	public int level;
-	public String hint;
+	public String key;
 	public String description;
 	public Bitmap image;
 	private String name;

@@ -4,7 +4,7 @@ package app.game;
  * Plain data holder, and every field stays null until assigned.
  */
 public class LevelData {
-	public MotionState[] bodies;
+	public MotionState[] velocities;
 	public Tile[] joints;
-	public StyleState world;
+	public StyleState step;
 }

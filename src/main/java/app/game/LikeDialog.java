@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ajani.gameframework.facebook.FacebookShare;
+import com.ajani.falldown_30113896.R;
 
 /**
  * A full-screen dialog that shows a Facebook page in a WebView. Closing it reports an empty result
@@ -42,13 +42,13 @@ public class LikeDialog extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        View view = inflater.inflate(FrameworkR.layout.dialog_like_page, null);
+        View view = inflater.inflate(R.layout.dialog_like_page, null);
 
-        view.findViewById(FrameworkR.id.bt_close_dialog_like_page).setOnClickListener(this);
+        view.findViewById(R.id.bt_close_dialog_like_page).setOnClickListener(this);
 
         // setupWebView looks up the id again. findViewById matches the view itself, so passing the
         // WebView works.
-        setupWebView(view.findViewById(FrameworkR.id.web_view_dialog_like_page));
+        setupWebView(view.findViewById(R.id.web_view_dialog_like_page));
 
         return view;
 
@@ -58,8 +58,8 @@ public class LikeDialog extends BaseFragment implements View.OnClickListener
     public void onCancel(DialogInterface dialog)
     {
         // The callback gets an empty string. finish() then closes the host activity.
-        if (FacebookShare.callback != null)
-            FacebookShare.callback.onResult("");
+        if (FacebookHelper.callback != null)
+            FacebookHelper.callback.onResult("");
         getActivity().finish();
         super.onCancel(dialog);
     }
@@ -67,7 +67,7 @@ public class LikeDialog extends BaseFragment implements View.OnClickListener
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView(View view)
     {
-        WebView webView = (WebView) view.findViewById(FrameworkR.id.web_view_dialog_like_page);
+        WebView webView = (WebView) view.findViewById(R.id.web_view_dialog_like_page);
         webView.clearView();
         webView.setWebViewClient(new WebViewClient()
             {
@@ -89,7 +89,7 @@ public class LikeDialog extends BaseFragment implements View.OnClickListener
     public void onClick(View v)
     {
         // Only the close button cancels, and cancelling runs onCancel.
-        if (FrameworkR.id.bt_close_dialog_like_page == v.getId())
+        if (R.id.bt_close_dialog_like_page == v.getId())
             getDialog().cancel();
     }
 }

@@ -4,6 +4,7 @@ package app.game;
  * A logging interface with one method per severity.
  */
 public interface Logger3 {
+	void verbose(String text);
 	void debug(String text);
 	void info(String text);
 	void warning(String text);

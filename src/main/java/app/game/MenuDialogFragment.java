@@ -158,7 +158,7 @@ public class MenuDialogFragment extends BaseFragment
 							activity.resumeRendering();
 							dismiss();
 						}
-						else if (AppAssets.restartButton.getBounds().contains(
+						else if (AppAssets.retryButton.getBounds().contains(
 							event.getX(), event.getY()))
 						{
 							logEvent("Game_Over", "Restart");
@@ -202,7 +202,7 @@ public class MenuDialogFragment extends BaseFragment
 		// Ads show only when sharing is enabled and the stored purchase flag is false, which is
 		// its default when unset.
 		if (ShareHelper.shareEnabled &&
-			!PrefsStorage.getBoolean2(activity, "fall_down", "is_purchaged", false))
+			!PrefsStorage.getBoolean(activity, "fall_down", "is_purchaged", false))
 		{
 			activity.getChartboost().showInterstitial();
 			// Caches the next interstitial right after showing one, so a later restart has one

@@ -6,6 +6,6 @@ package app.game;
  */
 public class MotionState
 {
-    public final Vector2 vector = new Vector2();
-    public float velocity;
+    public final Vector2 linear = new Vector2();
+    public float angular;
 }

@@ -1,12 +1,15 @@
 package app.game;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 
 import com.ajani.falldown_30113896.MainActivity;
 import com.ajani.falldown_30113896.R;
@@ -29,10 +32,14 @@ public class NotificationReceiver extends BroadcastReceiver{
 		Intent intent1 = new Intent(context, MainActivity.class);
 		
 		// Wrap the intent so the notification can fire it
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 		
 		// Sets default attributes for notification
-		NotificationHelper.NotificationBuilder builder = new NotificationHelper.NotificationBuilder(context);
+		// From API 26 a notification shows only on a channel
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel("reminder", "Reminder", NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reminder");
 		
 		builder.setAutoCancel(true);
 		builder.setContentTitle("Fall Down");

@@ -21,6 +21,7 @@ public class PhysicsLevel extends PhysicsScreen {
     private static final Vector2 tmpVector1 = new Vector2();
     private static final Vector2 tmpVector2 = new Vector2();
     private GameActivity activity;
+    private final Camera2D converter = camera;
 
     public PhysicsLevel(GameActivity activity) {
         this.activity = activity;
@@ -33,18 +34,18 @@ public class PhysicsLevel extends PhysicsScreen {
 
     private void createLevel() {
         createWalls();
-        createBox(AppAssets.block1);
-        createBox(AppAssets.block2);
-        createBox(AppAssets.block3);
-        createBox(AppAssets.block4);
-        createBox(AppAssets.block5);
-        createBox(AppAssets.block6);
-        createBox(AppAssets.block7);
-        createBox(AppAssets.block8);
+        createBox(AppAssets.playButton);
+        createBox(AppAssets.helpButton);
+        createBox(AppAssets.storeButton);
+        createBox(AppAssets.shareButton);
+        createBox(AppAssets.fbShareButton);
+        createBox(AppAssets.getMoreAppsButton);
+        createBox(AppAssets.settingButton);
+        createBox(AppAssets.highscoreButton);
         createBall();
 
         if (ShareHelper.ballEnabled) {
-            createBox(AppAssets.ballSprite);
+            createBox(AppAssets.mainScreenBall);
         }
     }
 
@@ -61,11 +62,11 @@ public class PhysicsLevel extends PhysicsScreen {
         // 0.37.
         circleShape.setRadius(ScreenScaler.scale(37) / 100);
 
-        Body body = world.createBody(bodyDef);
+        Fixture body = world.createBody(bodyDef);
         body.attachShape(circleShape, 1.0f);
         GameSprite sprite = new GameSprite(GameConstants.CellType.PLAYER_BALL);
         // The shape must be attached first, because the bitmap size comes from the fixture's AABB.
-        sprite.setImage(loadScaledBitmap(body.getFixtureList(), 0, R.drawable.ball_metal, activity));
+        sprite.setImage(loadScaledBitmap(body.getBody(), 0, R.drawable.ball_metal, activity));
         body.setUserData(sprite);
     }
 
@@ -81,7 +82,7 @@ public class PhysicsLevel extends PhysicsScreen {
         quadY[2] = (int) ScreenSize.height;
 
         BodyDef bodyDef = new BodyDef();
-        Body body = world.createBody(bodyDef);
+        Fixture body = world.createBody(bodyDef);
 
         // The loop stops one short of the length, giving four edges.
         for (int i = 0; i < quadY.length - 1; i++) {
@@ -112,11 +113,11 @@ public class PhysicsLevel extends PhysicsScreen {
         // Same ÷100 conversion, e.g. a 50 px half-width becomes 0.5.
         boxShape.setAsBox(spriteHalfWidth / 100, spriteHalfHeight / 100);
 
-        Body boxBody = world.createBody(boxBodyDef);
+        Fixture boxBody = world.createBody(boxBodyDef);
         boxBody.attachShape(boxShape, 1.0f);
     }
 
-    private Bitmap loadScaledBitmap(Fixture fixture, int i, int resource, Context c) {
+    private Bitmap loadScaledBitmap(Body fixture, int i, int resource, Context c) {
         AABB aabb = fixture.getAABB(i);
 
         Vector2 startPos = new Vector2();
@@ -142,7 +143,7 @@ public class PhysicsLevel extends PhysicsScreen {
     @Override
     protected void update() {
         // Gravity x is input × -4, e.g. 2 gives -8. This reuses tmpVector1.
-        world.setGravity(tmpVector1.set(input.getEvents() * -4, GameConstants.GRAVITY_Y));
+        world.setGravity(tmpVector1.set(input.getTilt() * -4, GameConstants.GRAVITY));
     }
 
     @Override
@@ -151,7 +152,7 @@ public class PhysicsLevel extends PhysicsScreen {
     }
 
     @Override
-    protected boolean isGameOver() {
+    protected boolean isFinished() {
         return false;
     }
 

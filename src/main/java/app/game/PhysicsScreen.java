@@ -8,7 +8,7 @@ public abstract class PhysicsScreen implements ContactListener {
      */
     protected PhysicsWorld world = new PhysicsWorld(new Vector2(0.0f, -10.0f));
     
-    protected abstract boolean isRunning();
+    protected abstract boolean isFinished();
 
     protected abstract boolean isPaused();
 

@@ -168,8 +168,8 @@ public class PolygonShape extends Sprite2 {
         // Converts the centroid from mean-relative back to local coordinates.
         massData.position.set(c).add(vertexMean);
         // Inertia tensor relative to the local origin.
-        massData.inertia = density * I;
-        massData.inertia += massData.scale * Vector2.dot(massData.position, massData.position);
+        massData.rotation = density * I;
+        massData.rotation += massData.scale * Vector2.dot(massData.position, massData.position);
     }
     
 }

@@ -37,11 +37,11 @@ public class PrefsStorage {
 		return getPrefs(context,file).getInt(key,defaultValue);
 	}
 	
-	public static boolean getBoolean2(Context context,String file,String key,boolean defaultValue) {
+	public static boolean getBoolean(Context context,String file,String key,boolean defaultValue) {
 		return getPrefs(context,file).getBoolean(key, defaultValue);
 	}
 
-	public static String getString2(Context context,String file,String key)
+	public static String getString(Context context,String file,String key)
 	{
 		// Null when the key is absent. getLong2 returns 0 in that case.
 		return getPrefs(context,file).getString(key,null);
@@ -110,7 +110,7 @@ public class PrefsStorage {
 			out = new ObjectOutputStream(fos);
 			out.writeObject(object);
 		} catch (Exception e) {			
-			Logger2.error(e.getMessage());
+			Logger.error(e.getMessage());
 		}finally{
 			PrefsStorage.closeQuietly(null, fos);
 			PrefsStorage.closeQuietly(null, out);
@@ -131,7 +131,7 @@ public class PrefsStorage {
 			try {
 				throw new Exception(e+"");
 			} catch (Exception e1) {
-				Logger2.error(e1.getMessage());
+				Logger.error(e1.getMessage());
 			}
 		}finally
 		{

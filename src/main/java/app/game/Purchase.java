@@ -1,7 +1,7 @@
 package app.game;
 
-import app.game.Billing.ManagementType;
-import app.game.Billing.PurchaseState;
+import app.game.BillingConstants.ManagementType;
+import app.game.BillingConstants.PurchaseState;
 
 import java.io.Serializable;
 

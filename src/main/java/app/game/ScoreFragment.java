@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.ajani.falldown_30113896.R;
-import com.ajani.gameframework.facebook.FacebookShare;
 import com.facebook.model.GraphUser;
 import com.flurry.android.FlurryAgent;
 
@@ -25,7 +24,7 @@ import java.util.List;
  * Shows friend scores in a WebView. getInstance reuses one shared instance until dismiss clears
  * it.
  */
-public class ScoreFragment extends AppFragment implements ScoreListener{
+public class ScoreFragment extends android.support.v4.app.Fragment implements ScoreListener{
 	
 	/**
 	 * Built once when the class loads. ScreenScaler.scaleInt reads ScreenScaler's static metrics
@@ -157,7 +156,7 @@ public class ScoreFragment extends AppFragment implements ScoreListener{
 					public void onResult(String result) {
 						if(result==null)
 						{
-							FacebookHelper.publishFeed(context, "Fall Down", "http://share.example/img.php?pid=APP_ID","http://share.example/share.php?pid=APP_ID","My score "+ShareHelper.shareScore+". Dare to beat my score.","Fall Down is a fast game where only speed matter. So enjoy it.",false,null);
+							FacebookHelper.publishFeed(context, "Fall Down", "http://share.example/img.php?pid=APP_ID","http://share.example/share.php?pid=APP_ID","My score "+currentScore+". Dare to beat my score.","Fall Down is a fast game where only speed matter. So enjoy it.",false,null);
 						}
 					}
 				});
@@ -341,7 +340,7 @@ public class ScoreFragment extends AppFragment implements ScoreListener{
 				eventParams.put("FB_Brag_at_level", "SuccessFull");
 				FlurryAgent.logEvent("FB_Brag_at_level",eventParams);
 				
-				FacebookHelper.publishStory(context, "examplestudio", "My score "+ShareHelper.shareScore+". Dare to beat my score.","http://share.example/img.php?pid=APP_ID", "http://share.example/share.php?pid=APP_ID","Fall Down", "Fall Down","Fall Down is a fast game where only speed matter. So enjoy it.",false,new ResultCallback() {
+				FacebookHelper.publishStory(context, "examplestudio", "My score "+score+". Dare to beat my score.","http://share.example/img.php?pid=APP_ID", "http://share.example/share.php?pid=APP_ID","Fall Down", "Fall Down","Fall Down is a fast game where only speed matter. So enjoy it.",false,new ResultCallback() {
 					
 					@Override
 					public void onResult(String result) {
@@ -454,7 +453,7 @@ public class ScoreFragment extends AppFragment implements ScoreListener{
 			}
 		});
 		
-		FacebookHelper.login(new FacebookShare.LoginCallback() {
+		FacebookHelper.login(new FacebookHelper.LoginCallback() {
 			@Override
 			public void onLogin(GraphUser user)
 			{
@@ -508,7 +507,7 @@ public class ScoreFragment extends AppFragment implements ScoreListener{
 											FacebookHelper.postScore(context,score, false,null);
 										}
 										
-										FacebookHelper.postMessage(context, "examplestudio",(ResultCallback)null);
+										FacebookHelper.requestPage(context, "examplestudio",(ResultCallback)null);
 									}
 								});
 							}

@@ -34,7 +34,7 @@ public class ScoreLabel extends TextView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		ShareHelper.titlePaint.setTypeface(AppAssets.typeface);
+		ShareHelper.titlePaint.setTypeface(AppAssets.font);
 		// Fills with whatever color titlePaint currently holds, which is brown after the first
 		// draw.
 		canvas.drawRect(0, 0, getWidth(), getHeight(), ShareHelper.titlePaint);

@@ -122,19 +122,25 @@ public abstract class ScreenHandler {
      */
     public void addSprite(Sprite spr)
     {
-        if (spr.pressedImage != spr.normalImage)
+        if (spr.pressedImage != spr.bitmap)
         {
             handlers.add(spr);
         }
     }
     
-    public void onResume(){
+    protected void onResume(){
     	
     }
     
-    public void onPause(){
+    protected void onPause(){
     	
     }
+    
+    /** Screen becomes current (also on activity resume); screens implement this in onPause(). */
+    public final void enter() { onPause(); }
+    /** Screen stops being current (also on activity pause); screens implement this in onResume(). */
+    public final void leave() { onResume(); }
+    public final void back() { onBackPressed(); }
     
     public void onStop() {
 	}
@@ -147,8 +153,8 @@ public abstract class ScreenHandler {
     /**
      * By default Back closes the activity.
      */
-    public void onBackPressed() {
-    	Logger2.info("Screen Handler : on back Pressed Called");
+    protected void onBackPressed() {
+    	Logger.info("Screen Handler : on back Pressed Called");
     	activity.finish();
 	}
     

@@ -5,7 +5,7 @@ package app.game;
  */
 public interface ScreenHost {
 
-  public ScreenHandler getScreen();
+  public ScreenHandler getCurrentScreen();
 
   public void setScreen(ScreenHandler screen);
 }

@@ -65,13 +65,13 @@ public class ScreenScaler {
 		// size using the real display size.
 		fontScale=(aspectCode==0)?scale:computeScale(windowManager,landscape);
 		
-		Logger2.info("Ratio ; "+aspectCode);
-		Logger2.info("Folder Name : "+folderName);
-		Logger2.info("Density : "+metrics.density);
-		Logger2.info("Refresh Rate : "+windowManager.getDefaultDisplay().getRefreshRate());
-		Logger2.info("FrameBuffer Width : "+screenWidth);
-		Logger2.info("FrameBuffer Height : "+screenHeight);
-		Logger2.info("Scale Factor : "+scale);
+		Logger.info("Ratio ; "+aspectCode);
+		Logger.info("Folder Name : "+folderName);
+		Logger.info("Density : "+metrics.density);
+		Logger.info("Refresh Rate : "+windowManager.getDefaultDisplay().getRefreshRate());
+		Logger.info("FrameBuffer Width : "+screenWidth);
+		Logger.info("FrameBuffer Height : "+screenHeight);
+		Logger.info("Scale Factor : "+scale);
 		
 		scaledDensity=metrics.scaledDensity;
 	}

@@ -31,8 +31,8 @@ public class ShapeRenderer extends Renderer {
         switch (body.getType()) {
             case CIRCLE:
                 CircleShape circle = (CircleShape) body.getShape();
-                Transform.transformPoint(transform, circle.center, pointA);
-                float radius = circle.radius;
+                Transform.transformVertex(transform, circle.center, pointA);
+                float radius = circle.skinRadius;
                 camera.toScreen(pointA, pointA);
                 // The bitmap's top-left is the center minus radius*100 on both axes. For example,
                 // a radius of 0.5 gives a 50-pixel offset.
@@ -42,7 +42,7 @@ public class ShapeRenderer extends Renderer {
 
             case POLYGON:
                 PolygonShape poly = (PolygonShape) body.getShape();
-                Transform.transformPoint(transform, poly.center, pointA);
+                Transform.transformVertex(transform, poly.center, pointA);
                 camera.toScreen(pointA, pointA);
                 // Centers the bitmap on the polygon center, then raises it by a scaled 20.
                 canvas2.drawBitmap(bitmap, pointA.x - (float) halfWidth, pointA.y - (float) halfHeight - ScreenScaler.scaleY(20f), fillPaint);
@@ -89,7 +89,7 @@ public class ShapeRenderer extends Renderer {
         // obstacles are drawn first, everything else on top of them
         for (Fixture walker = fixture; walker != null; walker = walker.getNext()) {
             transformer.set(walker.getTransform());
-            for (Body body = walker.getBodyList(); body != null; body = body.getNext()) {
+            for (Body body = walker.getBody(); body != null; body = body.getNext()) {
                 GameSprite sprite = (GameSprite) walker.getUserData();
                 if (sprite == null) {
                     continue;
@@ -102,7 +102,7 @@ public class ShapeRenderer extends Renderer {
         }
         for (Fixture walker = fixture; walker != null; walker = walker.getNext()) {
             transformer.set(walker.getTransform());
-            for (Body body = walker.getBodyList(); body != null; body = body.getNext()) {
+            for (Body body = walker.getBody(); body != null; body = body.getNext()) {
                 GameSprite sprite = (GameSprite) walker.getUserData();
                 if (sprite == null) {
                     continue;

@@ -19,15 +19,17 @@ public class ShareHelper {
 
 	public static boolean shareEnabled;
 	public static boolean dimEnabled;
-	public static boolean dimActive = false;
+	public static boolean adPending = false;
 
-	public static boolean sharing = false;
+	public static boolean thanksPending = false;
 
-	public static int shareStep = 1;
-	public static int shareTotal;
-	public static int shareCount;
+	public static boolean ballEnabled;
 
-	public static int shareIndex;
+	public static int level = 1;
+	public static int score;
+	public static int coins;
+
+	public static int selectedBall;
 
 	public static Paint titlePaint;
 	
@@ -41,7 +43,7 @@ public class ShareHelper {
 		titlePaint.setColor(0xFF592E16);
 	}
 
-	public static void applyDim(SoundEffect sound, Context context) {
+	public static void playSound(SoundEffect sound, Context context) {
 		// Plays the sound at half volume, and only when dimEnabled is set.
 		if (dimEnabled)
 			sound.play(0.5f);
@@ -61,14 +63,14 @@ public class ShareHelper {
 		if (!AdConfig.isOnline(context)) {
 			return;
 		}
-		FacebookShare.postToWall(context, "Fall Down",
+		FacebookHelper.publishFeed(context, "Fall Down",
 				"http://media.example/img.php?pid=YOUR_APP_ID",
 				"http://media.example/share.php?pid=YOUR_APP_ID",
 				"Guys i have download Fall Down game. Check this amazing game."
 				, "Fall Down is a fast game where only speed matter. So enjoy it.", false, null);
 		FlurryAgent.logEvent("FB_Post");
 
-		FacebookShare.requestPage(context, "examplestudio", new ResultCallback() {
+		FacebookHelper.requestPage(context, "examplestudio", new ResultCallback() {
 			@Override
 			public void onResult(String json) {
 				// result is not used

@@ -37,27 +37,27 @@ public class ShopScreen extends ScreenHandler implements AdapterView.OnItemClick
 	public ShopScreen(GameActivity activity, ScreenHandler previousScreen) {
 		super (activity);
 		this.previousScreen = previousScreen;
-		renderer = activity.getAudio();
+		renderer = activity.getGraphics();
 		
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
-		textPaint.setTypeface(AppAssets.typeface);
+		textPaint.setTypeface(AppAssets.font);
 		textPaint.setColor(0xff592e16);
 		textPaint.setTextSize(ScreenScaler.scale(35));
 		// The button images are sized to the measured coin text plus padding, so the number of
 		// digits in the coin count sets their width.
 		textWidth = textPaint.measureText(""+CoinManager.getInstance(activity).getCoins());
 		textWidth += ScreenScaler.scaleX(30);
-		AppAssets.position.set(0, 0);
-		AppAssets.activeButton.scale(textWidth);
-		AppAssets.activeButton.position(ScreenScaler.scaleY(150));
-		AppAssets.inactiveButton.scale(AppAssets.activeButton.getWidth());
-		AppAssets.inactiveButton.position(AppAssets.activeButton.getHeight());
+		AppAssets.storeUpperPart.setPosition(0, 0);
+		AppAssets.coinGroupGlow.setX(textWidth);
+		AppAssets.coinGroupGlow.setY(ScreenScaler.scaleY(150));
+		AppAssets.coinGroup.setX(AppAssets.coinGroupGlow.getX());
+		AppAssets.coinGroup.setY(AppAssets.coinGroupGlow.getY());
 		
 		setupList();
 		
 		listLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		listLayoutParams.gravity = 15;
-		listLayoutParams.topMargin = (int)AppAssets.position.getY();
+		listLayoutParams.topMargin = (int)AppAssets.storeUpperPart.getHeight();
 		listLayoutParams.leftMargin = (int)ScreenScaler.scaleX(10);
 		listLayoutParams.rightMargin = (int)ScreenScaler.scaleX(10);
 	}
@@ -72,10 +72,10 @@ public class ShopScreen extends ScreenHandler implements AdapterView.OnItemClick
 		
 		textWidth = textPaint.measureText(""+CoinManager.getInstance(activity).getCoins());
 		textWidth += ScreenScaler.scaleX(30);
-		AppAssets.activeButton.scale(textWidth);
-		AppAssets.activeButton.position(ScreenScaler.scaleY(150));
-		AppAssets.inactiveButton.scale(AppAssets.activeButton.getWidth());
-		AppAssets.inactiveButton.position(AppAssets.activeButton.getHeight());
+		AppAssets.coinGroupGlow.setX(textWidth);
+		AppAssets.coinGroupGlow.setY(ScreenScaler.scaleY(150));
+		AppAssets.coinGroup.setX(AppAssets.coinGroupGlow.getX());
+		AppAssets.coinGroup.setY(AppAssets.coinGroupGlow.getY());
 		
 		adapter.notifyDataSetChanged();
 		
@@ -96,8 +96,8 @@ public class ShopScreen extends ScreenHandler implements AdapterView.OnItemClick
 	protected void onResume() {
 		super.onResume();
 		
-		if (AppAssets.interstitial.isLoaded())
-			AppAssets.interstitial.show();
+		if (activity.getChartboost().hasCachedInterstitial())
+			activity.getChartboost().showInterstitial();
 	}
 	
 	private void setupList() {
@@ -129,7 +129,7 @@ public class ShopScreen extends ScreenHandler implements AdapterView.OnItemClick
 		if (!AdConfig.isEnabled(context))
 			return;
 		
-		FacebookHelper.invite(activity, "Fall Down", new BundleCallback() {
+		FacebookHelper.sendInvite(activity, "Fall Down", new ActionCallback() {
 			
 			@Override
 			public void onComplete(Bundle bundle) {
@@ -149,7 +149,7 @@ public class ShopScreen extends ScreenHandler implements AdapterView.OnItemClick
 			return;
 		
 		FlurryAgent.logEvent("Share_On_FB");
-		FacebookHelper.share(context, "Fall Down", 
+		FacebookHelper.publishFeed(context, "Fall Down", 
 				"http://share.example/img.php?pid=YOUR_PRODUCT_ID", 
 				"http://share.example/share.php?pid=YOUR_PRODUCT_ID", 
 				"Guys i have download Fall Down game. Check this amazing game.", 
@@ -190,9 +190,9 @@ public class ShopScreen extends ScreenHandler implements AdapterView.OnItemClick
 	@Override
 	protected void update() {
 		// Drawn back to front, so the coin text ends up on top of the button.
-		renderer.drawImage(AppAssets.background);
-		renderer.drawImage(AppAssets.position);
-		renderer.drawImage(blinkOn ? AppAssets.activeButton : AppAssets.inactiveButton);
+		renderer.drawSprite(AppAssets.bgMainScreen);
+		renderer.drawSprite(AppAssets.storeUpperPart);
+		renderer.drawSprite(blinkOn ? AppAssets.coinGroupGlow : AppAssets.coinGroup);
 		renderer.drawText(""+CoinManager.getInstance(context).getCoins(), 
 				ScreenScaler.scaleX(20),
 				ScreenScaler.scaleX(220), textPaint);
@@ -203,7 +203,7 @@ public class ShopScreen extends ScreenHandler implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> av, View view, int index, long id) {
 		
 		// Keys are matched ignoring case; any key not listed below is saved under
-		// "key_package_name" before it is passed to launch.
+		// "key_package_name" before it is passed to openStore.
 		String key = adapter.items.get(index).key;
 		if (key.equalsIgnoreCase("facebook_share")) {
 			shareOnFacebook();
@@ -230,6 +230,6 @@ public class ShopScreen extends ScreenHandler implements AdapterView.OnItemClick
 			return;
 		}
 		PrefsStorage.putString(context, "fall_down", key, "key_package_name");
-		AdConfig.launch(context, 0, key);
+		AdConfig.openStore(context, 0, key);
 	}
 }

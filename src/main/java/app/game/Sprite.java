@@ -13,7 +13,7 @@ public class Sprite
     public float width;
     public float height;
     public RectF bounds;
-    public Bitmap normalImage;
+    public Bitmap bitmap;
     public Bitmap pressedImage;
     protected Bitmap currentImage;
     protected PixelFormat frameProvider;
@@ -33,7 +33,7 @@ public class Sprite
     protected Sprite(Bitmap pressedImage, Bitmap normalImage, PixelFormat frameProvider, RectF bounds)
     {
         this.currentImage = normalImage;
-        this.normalImage = normalImage;
+        this.bitmap = normalImage;
         this.pressedImage = pressedImage;
         this.frameProvider = frameProvider;
         this.bounds = bounds;
@@ -94,7 +94,7 @@ public class Sprite
 
     protected void useNormalImage()
     {
-        currentImage = normalImage;
+        currentImage = bitmap;
     }
 
 	public float getX() {

@@ -3,7 +3,7 @@ package app.game;
 public abstract class Sprite2 {
 
 	public final ShapeType owner;
-	public float opacity;
+	public float skinRadius;
 	
 	@Override
 	public Object clone() {
@@ -19,11 +19,11 @@ public abstract class Sprite2 {
 	}
 	
 	public float getOpacity() {
-		return opacity;
+		return skinRadius;
 	}
 	
 	public void setOpacity(float opacity) {
-		this.opacity = opacity;
+		this.skinRadius = opacity;
 	}
 	
 	public abstract Sprite2 copy();

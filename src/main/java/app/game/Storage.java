@@ -45,15 +45,15 @@ public class Storage {
 		return userId;
 	}
 
-	public static boolean hasNetwork(Context context) {
-		return FacebookShare.isConnected(context);
+	public static boolean isSyncPending(Context context) {
+		return FacebookHelper.isLoggedIn(context);
 	}
 
-	public static int scaleSize(int i) {
+	public static int scaleY(int i) {
 		return (int) ScreenScaler.scaleY(i);
 	}
 
-	public static int scaleWidth(int i) {
+	public static int scaleX(int i) {
 		return (int) ScreenScaler.scaleX(i);
 	}
 

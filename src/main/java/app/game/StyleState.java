@@ -6,8 +6,8 @@ package app.game;
 public class StyleState {
     public int mode;
     public int colorIndex;
-    public boolean enabled;
-    public float saturation;
+    public boolean warmStarting;
+    public float dt;
     public float hueShift;
     public float brightness;
 }

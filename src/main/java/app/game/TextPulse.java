@@ -25,7 +25,7 @@ public class TextPulse {
         step = ScreenScaler.scale(1);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        paint.setTypeface(AppAssets.typeface);
+        paint.setTypeface(AppAssets.font);
     }
 
     /**

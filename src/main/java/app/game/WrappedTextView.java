@@ -52,7 +52,7 @@ public class WrappedTextView extends TextView {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		ShareHelper.titlePaint.setTypeface(AppAssets.typeface);
+		ShareHelper.titlePaint.setTypeface(AppAssets.font);
 		ShareHelper.titlePaint.setTextSize(ScreenScaler.scale(40f));
 		canvas.drawText(title, 0f, ScreenScaler.scaleY(90f), ShareHelper.titlePaint);
 		ShareHelper.titlePaint.setTextSize(ScreenScaler.scale(30f));

@@ -1,0 +1,7 @@
+package app.game;
+
+public interface Audio {
+	public MusicPlayer loadMusic(String file);
+
+	public SoundEffect loadSound(String file);
+}

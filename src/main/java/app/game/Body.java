@@ -1,0 +1,97 @@
+package app.game;
+
+/**
+ * One shape attached to a Fixture (a rigid body), with its material, filter and broad-phase
+ * proxies. isDynamic/setFixedRotation read and set the sensor flag.
+ */
+public class Body {
+	public float friction;
+	public float restitution;
+	public final CollisionFilter filter = new CollisionFilter();
+
+	float density;
+	boolean sensor;
+	final Sprite2 shape;
+	final Fixture owner;
+	Body next;
+	SpriteInfo[] proxies = new SpriteInfo[0];
+	int proxyCount;
+
+	Body(Fixture owner, FixtureDef def) {
+		this.owner = owner;
+		shape = def.shape.copy();
+		density = def.density;
+		friction = def.friction;
+		filter.set(def.filter);
+	}
+
+	public CollisionFilter getFilter() {
+		return filter;
+	}
+
+	public boolean isDynamic() {
+		return sensor;
+	}
+
+	public void setFixedRotation(boolean sensor) {
+		this.sensor = sensor;
+	}
+
+	public Fixture getFixture() {
+		return owner;
+	}
+
+	public Sprite2 getShape() {
+		return shape;
+	}
+
+	public ShapeType getType() {
+		return shape.getOwner();
+	}
+
+	public Body getNext() {
+		return next;
+	}
+
+	/** The tight box of a child shape, as of the last step. */
+	public AABB getAABB(int child) {
+		return proxies[child].bounds;
+	}
+
+	public void setRestitution(float restitution) {
+		this.restitution = restitution;
+	}
+
+	void createProxies(BroadPhase broadPhase, Transform xf) {
+		proxyCount = shape.getType();
+		if (proxies.length < proxyCount) {
+			proxies = new SpriteInfo[proxyCount];
+		}
+		for (int i = 0; i < proxyCount; i++) {
+			SpriteInfo proxy = proxies[i] = new SpriteInfo();
+			shape.draw(proxy.bounds, xf, i);
+			proxy.region = this;
+			proxy.width = i;
+			proxy.height = broadPhase.addItem(proxy.bounds, proxy);
+		}
+	}
+
+	void destroyProxies(BroadPhase broadPhase) {
+		for (int i = 0; i < proxyCount; i++) {
+			broadPhase.removeAt(proxies[i].height);
+		}
+		proxyCount = 0;
+	}
+
+	/** Boxes the move from xf1 to xf2 and tells the broad phase. */
+	void synchronize(BroadPhase broadPhase, Transform xf1, Transform xf2, AABB scratch, Vector2 displacement) {
+		displacement.set(xf2.position).subtract(xf1.position);
+		for (int i = 0; i < proxyCount; i++) {
+			SpriteInfo proxy = proxies[i];
+			shape.draw(scratch, xf1, i);
+			shape.draw(proxy.bounds, xf2, i);
+			proxy.bounds.combine(scratch, proxy.bounds);
+			broadPhase.fetch(proxy.height, proxy.bounds, displacement);
+		}
+	}
+}

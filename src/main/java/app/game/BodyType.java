@@ -1,0 +1,5 @@
+package app.game;
+
+public enum BodyType {
+	STATIC, KINEMATIC, DYNAMIC
+}

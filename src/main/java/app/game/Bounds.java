@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * Bounds of an Entity.
+ */
+public class Bounds {
+}

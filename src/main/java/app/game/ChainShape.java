@@ -1,0 +1,13 @@
+package app.game;
+
+/**
+ * A chain of edges; only drawn, nothing creates one.
+ */
+public abstract class ChainShape extends Sprite2 {
+	public int count;
+	public Vector2[] vertices;
+
+	public ChainShape() {
+		super(ShapeType.CHAIN);
+	}
+}

@@ -1,0 +1,46 @@
+package app.game;
+
+/**
+ * Circle of radius skinRadius around center.
+ */
+public class CircleShape extends Sprite2 {
+	public final Vector2 center = new Vector2();
+
+	public CircleShape() {
+		super(ShapeType.CIRCLE);
+	}
+
+	public void setRadius(float radius) {
+		skinRadius = radius;
+	}
+
+	@Override
+	public Sprite2 copy() {
+		CircleShape shape = new CircleShape();
+		shape.center.set(center);
+		shape.skinRadius = skinRadius;
+		return shape;
+	}
+
+	@Override
+	public int getType() {
+		return 1;
+	}
+
+	@Override
+	public void update(Transform2 massData, float density) {
+		massData.scale = density * MathUtils.PI * skinRadius * skinRadius;
+		massData.position.set(center);
+		massData.rotation = massData.scale * (0.5f * skinRadius * skinRadius + Vector2.dot(center, center));
+	}
+
+	@Override
+	public void draw(AABB aabb, Transform xf, int childIndex) {
+		Transform.transformVertex(xf, center, aabb.lowerBound);
+		aabb.upperBound.set(aabb.lowerBound);
+		aabb.lowerBound.x -= skinRadius;
+		aabb.lowerBound.y -= skinRadius;
+		aabb.upperBound.x += skinRadius;
+		aabb.upperBound.y += skinRadius;
+	}
+}

@@ -1,0 +1,196 @@
+package app.game;
+
+/**
+ * A rigid body: transform, velocity, mass and the list of attached shapes (Body). setSensor
+ * takes it out of (false) or back into (true) the simulation.
+ */
+public class Fixture {
+	public int index;
+	public final Sweep state = new Sweep();
+	public float invMass;
+	public float invInertia;
+
+	BodyType type;
+	final Transform xf = new Transform();
+	final Vector2 linearVelocity = new Vector2();
+	float angularVelocity;
+	float gravityScale = 1f;
+	float mass, inertia;
+	boolean fixedRotation, bullet, allowSleep, active = true, destroyed;
+	Fixture prev, next;
+	Body bodyList;
+	TreeNode contactList;
+	private Object userData;
+	private final PhysicsWorld world;
+	private final Transform2 massData = new Transform2();
+
+	Fixture(BodyDef def, PhysicsWorld world) {
+		this.world = world;
+		type = def.type;
+		fixedRotation = def.fixedRotation;
+		bullet = def.bullet;
+		allowSleep = def.allowSleep;
+		xf.position.set(def.position);
+		state.c0.set(def.position);
+		state.c.set(def.position);
+		if (type == BodyType.DYNAMIC) {
+			mass = 1f;
+			invMass = 1f;
+		}
+	}
+
+	public Body createFixture(FixtureDef def) {
+		Body fixture = new Body(this, def);
+		if (active) {
+			fixture.createProxies(world.contactManager.broadPhase, xf);
+		}
+		fixture.next = bodyList;
+		bodyList = fixture;
+		if (fixture.density > 0f) {
+			resetMassData();
+		}
+		world.newFixture = true;
+		return fixture;
+	}
+
+	public Body attachShape(Sprite2 shape, float density) {
+		FixtureDef def = new FixtureDef();
+		def.shape = shape;
+		def.density = density;
+		return createFixture(def);
+	}
+
+	/** Mass, centre and inertia from the shapes; a dynamic body without mass gets mass 1. */
+	void resetMassData() {
+		mass = invMass = inertia = invInertia = 0f;
+		state.localCenter.setZero();
+		if (type != BodyType.DYNAMIC) {
+			state.c0.set(xf.position);
+			state.c.set(xf.position);
+			state.a0 = state.a;
+			return;
+		}
+		Vector2 localCenter = new Vector2();
+		for (Body f = bodyList; f != null; f = f.next) {
+			if (f.density == 0f) {
+				continue;
+			}
+			f.shape.update(massData, f.density);
+			mass += massData.scale;
+			localCenter.x += massData.scale * massData.position.x;
+			localCenter.y += massData.scale * massData.position.y;
+			inertia += massData.rotation;
+		}
+		if (mass > 0f) {
+			invMass = 1f / mass;
+			localCenter.scale(invMass);
+		} else {
+			mass = invMass = 1f;
+		}
+		if (inertia > 0f && !fixedRotation) {
+			inertia -= mass * Vector2.dot(localCenter, localCenter);
+			invInertia = 1f / inertia;
+		} else {
+			inertia = invInertia = 0f;
+		}
+		Vector2 oldCenter = state.c.copy();
+		state.localCenter.set(localCenter);
+		Transform.transformVertex(xf, localCenter, state.c);
+		state.c0.set(state.c);
+		linearVelocity.x -= angularVelocity * (state.c.y - oldCenter.y);
+		linearVelocity.y += angularVelocity * (state.c.x - oldCenter.x);
+	}
+
+	/** xf from the sweep's end state. */
+	void synchronizeTransform() {
+		xf.rotation.set(state.a);
+		Mat22.solve(xf.rotation, state.localCenter, xf.position);
+		xf.position.negate().add(state.c);
+	}
+
+	/** Moves the proxies from the step's start to its end transform. */
+	void synchronizeFixtures(Transform xf1, AABB scratch, Vector2 displacement) {
+		xf1.rotation.set(state.a0);
+		Mat22.solve(xf1.rotation, state.localCenter, xf1.position);
+		xf1.position.negate().add(state.c0);
+		for (Body f = bodyList; f != null; f = f.next) {
+			f.synchronize(world.contactManager.broadPhase, xf1, xf, scratch, displacement);
+		}
+	}
+
+	/** A pair needs one dynamic body. */
+	boolean shouldCollide(Fixture other) {
+		return type == BodyType.DYNAMIC || other.type == BodyType.DYNAMIC;
+	}
+
+	public Vector2 getCenter() {
+		return state.c;
+	}
+
+	public Body getBody() {
+		return bodyList;
+	}
+
+	public Object getUserData() {
+		return userData;
+	}
+
+	public void setUserData(Object data) {
+		userData = data;
+	}
+
+	public Vector2 getLinearVelocity() {
+		return linearVelocity;
+	}
+
+	public void setLinearVelocity(Vector2 v) {
+		if (type != BodyType.STATIC) {
+			linearVelocity.set(v);
+		}
+	}
+
+	public void setGravityScale(float scale) {
+		gravityScale = scale;
+	}
+
+	public Transform getTransform() {
+		return xf;
+	}
+
+	public Fixture getNext() {
+		return next;
+	}
+
+	/** No sleeping in this engine. */
+	public void setDirty(boolean awake) {
+	}
+
+	/** out = the world point of the local point. */
+	public void set(Vector2 local, Vector2 out) {
+		Transform.transformVertex(xf, local, out);
+	}
+
+	/**
+	 * false: removes the proxies and ends the contacts; true: makes new proxies, which pair under
+	 * the current filters at the next step.
+	 */
+	public void setSensor(boolean flag) {
+		if (flag == active || destroyed) {
+			return;
+		}
+		active = flag;
+		BroadPhase broadPhase = world.contactManager.broadPhase;
+		for (Body f = bodyList; f != null; f = f.next) {
+			if (flag) {
+				f.createProxies(broadPhase, xf);
+			} else {
+				f.destroyProxies(broadPhase);
+			}
+		}
+		if (flag) {
+			world.newFixture = true;
+		} else {
+			world.contactManager.destroyAll(this);
+		}
+	}
+}

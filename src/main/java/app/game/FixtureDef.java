@@ -1,0 +1,8 @@
+package app.game;
+
+public class FixtureDef {
+	public Sprite2 shape;
+	public float density;
+	public float friction = 0.2f;
+	public final CollisionFilter filter = new CollisionFilter();
+}

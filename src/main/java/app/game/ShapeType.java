@@ -1,0 +1,5 @@
+package app.game;
+
+public enum ShapeType {
+	CIRCLE, EDGE, POLYGON, CHAIN
+}

@@ -1,0 +1,147 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.ViewGroup;
+
+import com.ajani.falldown_30113896.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+/**
+ * Plays from the home menu. The row layouts are fixed per test (the game draws one of them at
+ * random for each row) and tilt comes in as accelerometer events, as on a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GamePlayTest {
+	/** One block on the right (438..1098 px), a gap from the left wall to 438 px under the ball. */
+	private static final String GAP_LEFT = "{\"position_x\":[768],\"obstacle_width\":[330]}";
+
+	private Sensor accelerometer;
+	private MainActivity a;
+
+	@Before
+	public void device() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).addSensor(accelerometer);
+	}
+
+	private static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	private void tilt(float x) {
+		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(accelerometer).setValues(new float[] { x, 0f, 9.8f }).build());
+	}
+
+	private void play(String layout) throws Exception {
+		a = TestGame.start();
+		for (int i = 0; i < AppAssets.patterns.size(); i++) {
+			AppAssets.patterns.set(i, new JSONObject(layout));
+		}
+		TestGame.tap(a, AppAssets.playButton.getBounds().centerX(),
+				AppAssets.playButton.getBounds().centerY());
+		assertTrue(a.getCurrentScreen() instanceof GameScreen);
+		tilt(0f);
+	}
+
+	/** The first body whose sprite is of a kind whose name starts with the prefix. */
+	private static Fixture body(String kindPrefix) {
+		for (Fixture f = Layer.instance.screen.world.getBodyList(); f != null; f = f.getNext()) {
+			GameSprite s = (GameSprite) f.getUserData();
+			if (s != null && s.getKind().name().startsWith(kindPrefix)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Runs frames until the score reaches the value, at most max frames. */
+	private void framesUntilScore(int score, int max) {
+		for (int i = 0; i < max && ShareHelper.score < score; i++) {
+			TestGame.frames(a, 1);
+		}
+	}
+
+	@Test
+	public void ballFallingThroughRowsScores() throws Exception {
+		play(GAP_LEFT);
+		TestGame.frames(a, 60);
+		// The first row has risen past the ball at the bottom through its gap.
+		assertEquals(2, ShareHelper.score);
+		assertEquals(1, ShareHelper.coins);
+		framesUntilScore(6, 200);
+		assertEquals(6, ShareHelper.score);
+		assertEquals(3, ShareHelper.coins);
+	}
+
+	@Test
+	public void bonusPickedUpAddsPointsAndCoins() throws Exception {
+		play(GAP_LEFT);
+		// The tenth row carries the power-up; the random draw gives it the bonus here.
+		Fixture power = body("POWER_");
+		GameSprite drawn = (GameSprite) power.getUserData();
+		GameSprite bonus = new GameSprite(GameConstants.CellType.POWER_BONUS_POINTS);
+		bonus.setImage(drawn.nextFrame());
+		power.setUserData(bonus);
+
+		// Nine rows pass the ball; then it is steered right, under the tenth row's block.
+		framesUntilScore(18, 600);
+		assertEquals(18, ShareHelper.score);
+		TestGame.frames(a, 8);
+		tilt(-6f);
+		TestGame.frames(a, 30);
+		// Riding the block up, it rolls left along it to the power-up lying on it.
+		tilt(6f);
+		GameSprite ball = (GameSprite) body("PLAYER_BALL").getUserData();
+		for (int i = 0; i < 60 && ball.getType() == null; i++) {
+			TestGame.frames(a, 1);
+		}
+		assertEquals(GameConstants.CellType.POWER_BONUS_POINTS, ball.getType());
+		assertEquals(18 + 20, ShareHelper.score);
+		assertEquals(9 + 50, ShareHelper.coins);
+	}
+
+	@Test
+	public void ballCarriedToTheTopEndsTheGame() throws Exception {
+		play(GAP_LEFT);
+		int banked = CoinManager.getInstance(a).getCoins();
+		framesUntilScore(4, 200);
+		// Steered under the next row's block, the ball rides it up to the destructor.
+		TestGame.frames(a, 8);
+		tilt(-6f);
+		Fragment panel = null;
+		for (int i = 0; i < 300 && panel == null; i++) {
+			TestGame.frames(a, 1);
+			a.getFragmentManager().executePendingTransactions();
+			panel = a.getFragmentManager().findFragmentByTag("");
+		}
+		assertNotNull(panel);
+		assertTrue(panel instanceof MenuDialogFragment);
+		assertTrue(((ViewGroup) panel.getView()).getChildAt(0) instanceof GameOverView);
+		assertEquals(4, ShareHelper.score);
+		// The round's coins are banked.
+		assertEquals(banked + 2, CoinManager.getInstance(a).getCoins());
+	}
+}

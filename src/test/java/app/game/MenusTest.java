@@ -1,0 +1,109 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ajani.falldown_30113896.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MenusTest {
+
+	static MainActivity startGame() {
+		MainActivity a = TestGame.start();
+		TestGame.tap(a, AppAssets.playButton.getBounds().centerX(), AppAssets.playButton.getBounds().centerY());
+		TestGame.frames(a, 3);
+		assertTrue(a.getCurrentScreen() instanceof GameScreen);
+		return a;
+	}
+
+	/** The open panel of the MenuDialogFragment shown under tag "", or null. */
+	static MenuDialogFragment panel(MainActivity a) {
+		a.getFragmentManager().executePendingTransactions();
+		Fragment f = a.getFragmentManager().findFragmentByTag("");
+		return f instanceof MenuDialogFragment && f.isAdded() ? (MenuDialogFragment) f : null;
+	}
+
+	/** Presses a panel button the way the player does: a touch-down on the panel view. */
+	static void press(MainActivity a, Sprite button) {
+		press(a, button.getBounds().centerX(), button.getBounds().centerY());
+	}
+
+	static void press(MainActivity a, float x, float y) {
+		View view = ((ViewGroup) panel(a).getView()).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+				x, y, 0));
+		a.getFragmentManager().executePendingTransactions();
+	}
+
+	@Test
+	public void pauseThenResumeKeepsTheGame() {
+		MainActivity a = startGame();
+		ScreenHandler game = a.getCurrentScreen();
+		TestGame.tap(a, AppAssets.pauseButton.getBounds().centerX(), AppAssets.pauseButton.getBounds().centerY());
+		assertTrue(panel(a) != null);
+
+		press(a, AppAssets.resumeButton);
+		assertEquals(null, panel(a));
+		TestGame.frames(a, 3);
+		assertSame(game, a.getCurrentScreen());
+	}
+
+	@Test
+	public void pauseThenHomeGoesHome() {
+		MainActivity a = startGame();
+		TestGame.back(a);
+		press(a, AppAssets.homeButton);
+		assertEquals(null, panel(a));
+		assertTrue(a.getCurrentScreen() instanceof HomeScreen2);
+	}
+
+	@Test
+	public void gameOverRestartGivesNewGameAndSavesHighScore() {
+		MainActivity a = startGame();
+		ScreenHandler game = a.getCurrentScreen();
+		ShareHelper.score = 120;
+		// As GameWorld's game over opens it.
+		a.pauseRendering();
+		MenuDialogFragment popup = new MenuDialogFragment(a);
+		popup.setScreenId(11);
+		popup.show(a.getScreenTag(), "");
+		assertTrue(panel(a) != null);
+		assertEquals(120, PrefsStorage.getInt2(a, "fall_down", "high_score", 0));
+
+		press(a, AppAssets.retryButton);
+		assertEquals(null, panel(a));
+		assertTrue(a.getCurrentScreen() instanceof GameScreen);
+		assertNotSame(game, a.getCurrentScreen());
+		assertEquals(0, ShareHelper.score);
+	}
+
+	@Test
+	public void okClosesNotEnoughCoinsPanel() {
+		MainActivity a = TestGame.start();
+		MenuDialogFragment dialog = new MenuDialogFragment(a);
+		dialog.setScreenId(12);
+		dialog.show(a.getFragmentManager(), "");
+		assertTrue(panel(a) != null);
+		press(a, 1, 1);
+		assertTrue("a tap beside OK keeps the panel", panel(a) != null);
+		press(a, AppAssets.okButton);
+		assertEquals(null, panel(a));
+		assertFalse(dialog.isAdded());
+	}
+}
