@@ -245,7 +245,7 @@ public class GameWorld implements GameConstants {
 
 	private void spawnRandomObstacles() throws JSONException {
 		for (int i = 0; i < 10; ++i) {
-			// Layout indices are 0..17, so OBSTACLE_LAYOUTS must hold at least 18 entries.
+			// Layout indices are 0..17, so patterns must hold at least 18 entries.
 			int level = (int) (Math.random() * 18);
 			spawnY += ROW_SPACING;
 			spawnObstacleLevel(AppAssets.patterns.get(level));

@@ -116,11 +116,8 @@ public class ItemAdapter extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	private View createItemView(ItemInfo item, int index) {
 		RelativeLayout lo = new RelativeLayout(context);
-		RelativeLayout.LayoutParams slotLayout = new RelativeLayout.LayoutParams((int) AppAssets.storeListDark.getWidth(),
-				(int) AppAssets.storeListDark.getHeight());
-		ImageView image = new ImageView(context);
-		image.setBackgroundDrawable(new BitmapDrawable(index % 2 == 0 ? AppAssets.storeListDark.bitmap : AppAssets.storeListLight.bitmap));
-		lo.addView(image, slotLayout);
+		// The slot background stretches over the whole row (the text is 200 high).
+		lo.setBackgroundDrawable(new BitmapDrawable(index % 2 == 0 ? AppAssets.storeListDark.bitmap : AppAssets.storeListLight.bitmap));
 
 		RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -9,7 +9,7 @@ import com.ajani.gameframework.impl.GameActivity;
 
 /**
  * Builds a world with screen-border walls, eight block boxes and a ball, plus an optional box for
- * ballSprite. Horizontal gravity follows input.
+ * mainScreenBall. Horizontal gravity follows input.
  */
 public class PhysicsLevel extends PhysicsScreen {
     private TouchInput input;

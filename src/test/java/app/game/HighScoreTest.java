@@ -3,6 +3,7 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,19 +55,20 @@ public class HighScoreTest {
 	static Bitmap scoreLine() {
 		return Bitmap.createBitmap(TestGame.screen, (int) AppAssets.bgHighscore.getX(),
 			(int) (AppAssets.bgHighscore.getY() + ScreenScaler.scaleY(70f)),
-			(int) ScreenScaler.scaleX(500f), (int) ScreenScaler.scaleY(90f));
+			(int) ScreenScaler.scaleX(610f), (int) ScreenScaler.scaleY(90f));
 	}
 
 	@Test
 	public void gameOverBestIsShownThenBragAndHomeWork() {
-		MainActivity a = TestGame.start();
+		MainActivity a = MenusTest.startGame();
 		ShareHelper.score = 250;
 		a.pauseRendering();
 		MenuDialogFragment popup = new MenuDialogFragment(a);
 		popup.setScreenId(11);
 		popup.show(a.getScreenTag(), "");
 		MenusTest.press(a, AppAssets.homeButton);
-		assertTrue(a.getCurrentScreen() instanceof HomeScreen2);
+		ScreenHandler home = a.getCurrentScreen();
+		assertTrue(home instanceof HomeScreen2);
 
 		openHighScores(a);
 		String page = page(a);
@@ -74,7 +76,6 @@ public class HighScoreTest {
 		assertFalse(page.contains(a.getString(R.string.msg_highscore_beaten_offline)));
 		// The panel draws the best the game-over panel stored: another stored value draws otherwise.
 		Bitmap drawn = scoreLine();
-		try { TestGame.screen.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("/tmp/c2screen.png")); } catch (Exception e) { }
 		PrefsStorage.putInt(a, "fall_down", 7, "high_score");
 		TestGame.frames(a, 1);
 		assertFalse(drawn.sameAs(scoreLine()));
@@ -88,7 +89,7 @@ public class HighScoreTest {
 
 		tap(a, AppAssets.homeButton);
 		assertNull(page(a));
-		assertTrue(a.getCurrentScreen() instanceof HomeScreen2);
+		assertSame(home, a.getCurrentScreen());
 	}
 
 	@Test

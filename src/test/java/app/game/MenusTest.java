@@ -6,17 +6,24 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ajani.falldown_30113896.MainActivity;
+import com.ajani.falldown_30113896.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +112,22 @@ public class MenusTest {
 		press(a, AppAssets.okButton);
 		assertEquals(null, panel(a));
 		assertFalse(dialog.isAdded());
+	}
+
+	@Test
+	public void likePageCloseReportsBackAndFinishes() {
+		final String[] result = { null };
+		FacebookHelper.requestPage(RuntimeEnvironment.getApplication(), "page", new ResultCallback() {
+			public void onResult(String id) {
+				result[0] = id;
+			}
+		});
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		LikePageActivity page = Robolectric.buildActivity(LikePageActivity.class, started).setup().get();
+		page.getFragmentManager().executePendingTransactions();
+		LikeDialog.getInstance().getDialog().findViewById(R.id.bt_close_dialog_like_page).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", result[0]);
+		assertTrue(page.isFinishing());
 	}
 }
