@@ -47,6 +47,7 @@ public class MenusTest {
 
 	/** Presses a panel button the way the player does: a touch-down on the panel view. */
 	static void press(MainActivity a, Sprite button) {
+		panel(a); // the panel's view places the shared button sprites when it is created
 		press(a, button.getBounds().centerX(), button.getBounds().centerY());
 	}
 
