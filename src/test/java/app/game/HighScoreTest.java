@@ -62,10 +62,7 @@ public class HighScoreTest {
 	public void gameOverBestIsShownThenBragAndHomeWork() {
 		MainActivity a = MenusTest.startGame();
 		ShareHelper.score = 250;
-		a.pauseRendering();
-		MenuDialogFragment popup = new MenuDialogFragment(a);
-		popup.setScreenId(11);
-		popup.show(a.getScreenTag(), "");
+		MenusTest.openGameOver(a);
 		MenusTest.press(a, AppAssets.homeButton);
 		ScreenHandler home = a.getCurrentScreen();
 		assertTrue(home instanceof HomeScreen2);

@@ -38,6 +38,14 @@ public class MenusTest {
 		return a;
 	}
 
+	/** Opens the game-over panel as GameWorld's game over does. */
+	static void openGameOver(MainActivity a) {
+		a.pauseRendering();
+		MenuDialogFragment popup = new MenuDialogFragment(a);
+		popup.setScreenId(11);
+		popup.show(a.getScreenTag(), "");
+	}
+
 	/** The open panel of the MenuDialogFragment shown under tag "", or null. */
 	static MenuDialogFragment panel(MainActivity a) {
 		a.getFragmentManager().executePendingTransactions();
@@ -86,11 +94,7 @@ public class MenusTest {
 		MainActivity a = startGame();
 		ScreenHandler game = a.getCurrentScreen();
 		ShareHelper.score = 120;
-		// As GameWorld's game over opens it.
-		a.pauseRendering();
-		MenuDialogFragment popup = new MenuDialogFragment(a);
-		popup.setScreenId(11);
-		popup.show(a.getScreenTag(), "");
+		openGameOver(a);
 		assertTrue(panel(a) != null);
 		assertEquals(120, PrefsStorage.getInt2(a, "fall_down", "high_score", 0));
 
