@@ -137,6 +137,10 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 		createAnimations();
 
 		loadBanners();
+		// Banners whose apps are all installed leave none to show.
+		if (getBannerCount() <= 0) {
+			return;
+		}
 
 		// The factory must be set before setImageDrawable, because the switcher needs its two
 		// child views to swap between.

@@ -62,7 +62,7 @@ public class BannerView extends RelativeLayout implements
 		// so setTitle, during its own construction.
 		banner = new BannerSwitcher(context, "banners", this);
 		// -1 means no banner has been shown since the process started; the value is static.
-		if (numberOfBanners != -1) {
+		if (numberOfBanners != -1 && numberOfBanners < banner.getBannerCount()) {
 			banner.setImage(numberOfBanners);
 		}
 

@@ -605,6 +605,7 @@ public class GameWorld implements GameConstants {
 			tmpA.set(fixture.getCenter());
 			spawnPlayerBall(tmpA);
 			spawnPlayerBall(tmpA);
+			ballBody = fixture;
 			break;
 		case POWER_DOWN:
 			messenger.start("Ghost", 50, 80);
@@ -627,6 +628,7 @@ public class GameWorld implements GameConstants {
 		case POWER_FAST:
 			tmpA.set(scrollBody.getLinearVelocity());
 			scrollBodies(tmpA.y + SLOW_STEP);
+			break;
 		case POWER_SLOW:
 			tmpA.set(scrollBody.getLinearVelocity());
 			scrollBodies(tmpA.y + FAST_STEP);

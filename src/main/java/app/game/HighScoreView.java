@@ -35,8 +35,8 @@ public class HighScoreView extends View {
 	protected void onDraw(Canvas canvas) {
 		canvas.drawBitmap(AppAssets.bgGetMoreCoins.bitmap, null, AppAssets.bgGetMoreCoins.getBounds(), null);
 		canvas.drawBitmap(AppAssets.okButton.bitmap, null, AppAssets.okButton.getBounds(), null);
-		canvas.drawText("Not enough coins", ScreenScaler.scaleX(60f), ScreenScaler.scaleY(200f), paint);
-		canvas.drawText("Earn more in the Shop", ScreenScaler.scaleX(60f), ScreenScaler.scaleY(270f), paint);
+		canvas.drawText("Not enough coins", ScreenScaler.scaleX(60f), ScreenScaler.scaleY(120f), paint);
+		canvas.drawText("Earn more in the Shop", ScreenScaler.scaleX(60f), ScreenScaler.scaleY(200f), paint);
 		super.onDraw(canvas);
 	}
 }

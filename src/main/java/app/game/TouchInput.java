@@ -13,7 +13,7 @@ public class TouchInput {
 
     public TouchInput(Context context, View view, float x, float y, boolean isAccelerometerEnabled) {
         // The accelerometer is created only when the device reports the sensor. Elsewhere the
-        // field stays null, and getTilt returns 0.
+        // field stays null, and getTilt must not be called.
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
             this.accelerometer = new Accelerometer(context);
         }
@@ -21,7 +21,7 @@ public class TouchInput {
     }
 
     public float getTilt() {
-        return accelerometer == null ? 0f : accelerometer.getX();
+        return accelerometer.getX();
     }
 
     public ArrayList<TouchEvent> getTouchEvents() {

@@ -3,11 +3,13 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +85,23 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
 		assertFalse(ad.isShowing());
+	}
+
+	@Test
+	public void noInterstitialWhenEveryPromotedAppIsInstalled() {
+		for (String name : new AdListParser(RuntimeEnvironment.getApplication(), "banners", "ads.xml")
+				.getPackageNames()) {
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = name;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		}
+		MainActivity a = MenusTest.startGame();
+		TestGame.back(a);
+		MenusTest.press(a, AppAssets.homeButton);
+		assertTrue(a.getCurrentScreen() instanceof HomeScreen2);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertNull(findBanners(d.getWindow().getDecorView()));
+		}
 	}
 
 	@Test

@@ -6,23 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.ViewGroup;
 
 import com.ajani.falldown_30113896.MainActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Plays from the home menu. The row layouts are fixed per test (the game draws one of them at
@@ -34,25 +27,11 @@ public class GamePlayTest {
 	/** One block on the right (438..1098 px), a gap from the left wall to 438 px under the ball. */
 	private static final String GAP_LEFT = "{\"position_x\":[768],\"obstacle_width\":[330]}";
 
-	private Sensor accelerometer;
 	private MainActivity a;
 
-	@Before
-	public void device() {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
-		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors()).addSensor(accelerometer);
-	}
-
-	private static SensorManager sensors() {
-		return (SensorManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.SENSOR_SERVICE);
-	}
-
 	private void tilt(float x) {
-		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(accelerometer).setValues(new float[] { x, 0f, 9.8f }).build());
+		shadowOf(TestGame.sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(TestGame.accelerometer).setValues(new float[] { x, 0f, 9.8f }).build());
 	}
 
 	private void play(String layout) throws Exception {
@@ -75,6 +54,17 @@ public class GamePlayTest {
 			}
 		}
 		return null;
+	}
+
+	/** A block of the rows becomes a power-up of the kind, and the engine reports the ball touching it. */
+	private static void pickUp(Fixture ball, GameConstants.CellType kind) {
+		Fixture block = body("OBSTACLE");
+		GameSprite power = new GameSprite(kind);
+		power.setImage(((GameSprite) block.getUserData()).nextFrame());
+		block.setUserData(power);
+		Contact touch = new ContactHitEvent(null);
+		touch.reset(ball.getBody(), 0, block.getBody(), 0);
+		Layer.instance.screen.onContactBegin(touch);
 	}
 
 	/** The MenuDialogFragment on show, or null. */
@@ -132,6 +122,25 @@ public class GamePlayTest {
 		assertEquals(GameConstants.CellType.POWER_BONUS_POINTS, ball.getType());
 		assertEquals(18 + 20, ShareHelper.score);
 		assertEquals(9 + 50, ShareHelper.coins);
+	}
+
+	@Test
+	public void afterASplitterQuickModeIsAppliedAndEndsWhereItBegan() throws Exception {
+		play(GAP_LEFT);
+		Fixture rows = body("DESTRUCTOR");
+		float speed = rows.getLinearVelocity().y;
+		Fixture first = body("PLAYER_BALL");
+		pickUp(first, GameConstants.CellType.POWER_SPLITTER);
+		TestGame.frames(a, 201);
+		Fixture split = body("PLAYER_BALL");
+		assertTrue(split != first);
+
+		// A ball from the split picks up Quick Mode once the splitter has run its 200 updates.
+		pickUp(split, GameConstants.CellType.POWER_FAST);
+		TestGame.frames(a, 1);
+		assertEquals(speed + GameConstants.FAST_STEP, rows.getLinearVelocity().y, 1e-4f);
+		TestGame.frames(a, 200);
+		assertEquals(speed, rows.getLinearVelocity().y, 1e-4f);
 	}
 
 	@Test

@@ -2,9 +2,13 @@ package app.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Test harness: the host's part of running the game under Robolectric. Robolectric's SurfaceView
@@ -29,6 +34,9 @@ public class TestGame {
 
 	/** What the game drew last: the display surface the harness supplies. */
 	static Bitmap screen;
+
+	/** The device's accelerometer, which the game's tilt input reads. */
+	static Sensor accelerometer;
 
 	/** A holder whose surface is drawable only from the thread that made it (the test thread). */
 	static class BitmapHolder implements SurfaceHolder {
@@ -60,9 +68,16 @@ public class TestGame {
 		public void setKeepScreenOn(boolean screenOn) { }
 	}
 
-	/** Starts MainActivity on a 768x1280 portrait display and runs frames until HomeScreen2 is current and drawn. */
+	/**
+	 * Starts MainActivity on a 768x1280 portrait display with an accelerometer and runs frames
+	 * until HomeScreen2 is current and drawn.
+	 */
 	static MainActivity start() {
 		RuntimeEnvironment.setQualifiers("w768dp-h1280dp-port-mdpi");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).addSensor(accelerometer);
 		// The host's media player: every sound file plays as one second of sound.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
@@ -76,6 +91,11 @@ public class TestGame {
 		// The frame that switched drew the loader; this one draws the home menu.
 		frames(a, 1);
 		return a;
+	}
+
+	static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
 	}
 
 	/** Runs n frames of the game's render loop code on this thread, idling the main looper after each. */
