@@ -744,13 +744,15 @@ public class GameWorld implements GameConstants {
 	}
 
 	/**
-	 * Any running power is ended before the new kind is stored, so two effects never overlap.
-	 * ballBody moves to the ball that made contact, so later apply and end calls act on it.
+	 * The running power, held on ballBody whichever ball made contact, is ended before the new
+	 * kind is stored, so two effects never overlap. ballBody moves to the ball that made contact,
+	 * so later apply and end calls act on it.
 	 */
 	private void replacePowerBody(Fixture body, GameSprite sprite,
 			CellType kind) {
-		if (sprite.getType() != null) {
-			endPowerUp(sprite.getType());
+		CellType running = ((GameSprite) ballBody.getUserData()).getType();
+		if (running != null) {
+			endPowerUp(running);
 		}
 		sprite.setType(kind);
 		ballBody = body;

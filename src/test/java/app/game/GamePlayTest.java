@@ -131,11 +131,12 @@ public class GamePlayTest {
 		float speed = rows.getLinearVelocity().y;
 		Fixture first = body("PLAYER_BALL");
 		pickUp(first, GameConstants.CellType.POWER_SPLITTER);
-		TestGame.frames(a, 201);
+		TestGame.frames(a, 189);
 		Fixture split = body("PLAYER_BALL");
 		assertTrue(split != first);
 
-		// A ball from the split picks up Quick Mode once the splitter has run its 200 updates.
+		// A ball from the split picks up Quick Mode while the splitter still runs, as the next
+		// row of ten brings it in play.
 		pickUp(split, GameConstants.CellType.POWER_FAST);
 		TestGame.frames(a, 1);
 		assertEquals(speed + GameConstants.FAST_STEP, rows.getLinearVelocity().y, 1e-4f);
