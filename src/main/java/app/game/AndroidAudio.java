@@ -40,6 +40,7 @@ public class AndroidAudio implements Audio {
             // SoundPool loads in the background. The id is returned at once, but playback may not
             // sound until loading completes.
             int soundId = soundPool.load(assetDescriptor, 0);
+            assetDescriptor.close();
             return new SoundEffect(soundPool, soundId);
         } catch (Exception e) {
             throw new RuntimeException("Could not load Sound '" + filename + "'");

@@ -67,7 +67,7 @@ public class AssetBitmapLoader implements Graphics {
 	public Sprite loadFocusButton(String assetName1, String assetName2, int resource1, int resource2, PixelFormat pixelFormat) {
 		Sprite image = loadAssetPair(assetName1, assetName2, pixelFormat);
 		if (image == null)  
-			image = loadResourcePair(resource2, resource1, pixelFormat);
+			image = loadResourcePair(resource1, resource2, pixelFormat);
 		return image;
 	}
 
@@ -133,13 +133,13 @@ public class AssetBitmapLoader implements Graphics {
 	@Override
 	public Sprite loadResourcePair(int mainResource, int alphaResource,
 			PixelFormat pixelFormat) {
-		Bitmap mainBitmap = decodeResourceBitmap(alphaResource, pixelFormat); 
+		Bitmap mainBitmap = decodeResourceBitmap(mainResource, pixelFormat);
 		mainBitmap = scaleBitmap(mainBitmap, false);
 
 		// When both ids are equal, one decoded bitmap serves as both images.
 		Bitmap alphaBitmap = mainBitmap;
 		if (mainResource != alphaResource){
-			alphaBitmap = decodeResourceBitmap(mainResource, pixelFormat);
+			alphaBitmap = decodeResourceBitmap(alphaResource, pixelFormat);
 			alphaBitmap = scaleBitmap(alphaBitmap, false);
 		}
 

@@ -125,8 +125,8 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 		// Loading ads
 		adLoader = new AdListParser(getContext(), imageFolder,
 				adsFileName);
-		// Created before the early return, so focus changes can always start and stop it, even
-		// with no banners.
+		// Created before the early return, so focus changes can always stop it; it starts only
+		// when there are banners to show.
 		rotationTimer = new RotationTimer();
 
 		// With no image files, no factory or listeners are set and imageCache stays null.
@@ -158,9 +158,9 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 		}
 
 		screenWidth = imageCache.getDrawable(bannerFiles.get(currentIndex))
-				.getMinimumHeight();
-		screenHeight = imageCache.getDrawable(bannerFiles.get(currentIndex))
 				.getMinimumWidth();
+		screenHeight = imageCache.getDrawable(bannerFiles.get(currentIndex))
+				.getMinimumHeight();
 	}
 
 	// Getters
@@ -227,12 +227,13 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < totalAvailable; i++) {
 
-			// The stream only checks that the asset exists. If it cannot be opened, stream stays
-			// null and the banner is skipped.
+			// The stream only checks that the asset exists and is closed at once. If it cannot be
+			// opened, stream stays null and the banner is skipped.
 			InputStream stream = null;
 			try {
 				stream = res.getAssets().open(
 						imageFolder + File.separator + bannerFiles.get(i));
+				stream.close();
 			} catch (Exception e) {
 				Logger.error(e.toString());
 			}
@@ -284,13 +285,20 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 	public void onWindowFocusChanged(final boolean hasWindowFocus) {
 		// Starts or stops rotation over ads when the window gains or loses
 		// focus.
-		if (hasWindowFocus) {
+		if (hasWindowFocus && getBannerCount() > 0) {
 			// start does nothing while a task is pending, and stop cancels only the pending task.
 			rotationTimer.start();
 		} else {
 			rotationTimer.stop();
 		}
 		super.onWindowFocusChanged(hasWindowFocus);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The view is gone with its dialog, so the timer's thread is ended too.
+		rotationTimer.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -474,8 +482,8 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 
 		public void stop() {
 			if (task != null) {
-				// Only the task is cancelled, never the Timer, so its thread stays available for
-				// the next start.
+				// Only the task is cancelled, so the Timer's thread stays available for the next
+				// start; onDetachedFromWindow cancels the Timer.
 				task.cancel();
 				task = null;
 			}
@@ -501,7 +509,8 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 	}
 
 	public void setImage(int index) {
-		this.currentIndex = index;
+		// showPreviousBanner steps back once, so it starts one past the index.
+		this.currentIndex = index + 1;
 		showPreviousBanner();
 	}
 

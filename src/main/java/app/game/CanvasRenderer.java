@@ -124,8 +124,8 @@ public class CanvasRenderer extends Drawer {
 		canvas.drawLine(base.x, base.y, scratchA.x, scratchA.y, fillPaint);
 		
 		scratchA.setZero();
-		scratchA.x = t.position.x+(t.rotation.sin*(0.09f));
-		scratchA.y = t.position.y + (t.rotation.cos * 0.09f);
+		scratchA.x = t.position.x-(t.rotation.sin*(0.09f));
+		scratchA.y = t.position.y - (t.rotation.cos * 0.09f);
 		camera.mapToScreen(scratchA, scratchA);
 		canvas.drawLine(base.x, base.y, scratchA.x, scratchA.y, fillPaint);
 		

@@ -60,7 +60,7 @@ public class GameOverView extends View{
 	private void logGameOver(Context context){
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("target_level", "level : " + ShareHelper.level);
-		parameters.put("score", "score : " + ShareHelper.level * 100);
+		parameters.put("score", "score : " + ShareHelper.score);
 		
 		FlurryAgent.logEvent("Game_Over", parameters);
 	}

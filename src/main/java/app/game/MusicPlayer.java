@@ -30,7 +30,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer player) {
 		synchronized (this) {
-			// A finished player must be prepared again before start.
+			// A finished player is stopped, so that it can be prepared again before start.
+			player.stop();
 			prepared = false;
 		}
 	}

@@ -167,9 +167,9 @@ public class PolygonShape extends Sprite2 {
         c.scale(1.0f/ area);
         // Converts the centroid from mean-relative back to local coordinates.
         massData.position.set(c).add(vertexMean);
-        // Inertia tensor relative to the local origin.
+        // Inertia about the vertex mean, moved to the centroid and then to the local origin.
         massData.rotation = density * I;
-        massData.rotation += massData.scale * Vector2.dot(massData.position, massData.position);
+        massData.rotation += massData.scale * (Vector2.dot(massData.position, massData.position) - Vector2.dot(c, c));
     }
     
 }

@@ -121,7 +121,7 @@ public class PrefsStorage {
 	{
 		ObjectInputStream in = null;
 		Object object = null;
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = openInput(context,file);
 			in = new ObjectInputStream(fis);			
@@ -135,7 +135,7 @@ public class PrefsStorage {
 			}
 		}finally
 		{
-			PrefsStorage.closeQuietly(in, null);
+			PrefsStorage.closeQuietly(in == null ? fis : in, null);
 		}
 		return object;
 	}

@@ -335,6 +335,7 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 				if(result!=null)
 				{
 					eventParams.put("FB_Brag_at_level", "Not SuccessFull");
+					FlurryAgent.logEvent("FB_Brag_at_level",eventParams);
 					return;
 				}
 				eventParams.put("FB_Brag_at_level", "SuccessFull");
@@ -442,6 +443,7 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 				if(result!=null)
 				{
 					eventParams.put("Share_On_FB", "no");
+					FlurryAgent.logEvent("Share_On_FB",eventParams);
 					return;
 				}
 				eventParams.put("Share_On_FB", "yes");
@@ -502,7 +504,7 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 									@Override
 									public void onScoresLoaded(List<ScoreNode> scores) {
 										
-										if(scores.size()==0)
+										if(scores==null || scores.size()==0)
 										{
 											FacebookHelper.postScore(context,score, false,null);
 										}

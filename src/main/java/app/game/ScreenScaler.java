@@ -163,9 +163,9 @@ public class ScreenScaler {
 		
 		DisplayMetrics metrics=getRealMetrics2(windowManager);
 		
-		// A square display, or one matching the current reference size, sets exactFit and keeps
-		// the reference unchanged.
-		if(metrics.heightPixels==metrics.widthPixels ||  (metrics.widthPixels==referenceWidth && metrics.heightPixels==referenceHeight))
+		// Once a reference size is set, a square display, or one matching it, sets exactFit and
+		// keeps the reference unchanged.
+		if(referenceWidth>0 && (metrics.heightPixels==metrics.widthPixels ||  (metrics.widthPixels==referenceWidth && metrics.heightPixels==referenceHeight)))
 		{
 			exactFit=true;
 		}else

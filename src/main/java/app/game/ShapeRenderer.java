@@ -64,8 +64,10 @@ public class ShapeRenderer extends Renderer {
                 Vector2[] vertices = chain.vertices;
                 // Reads vertices[0] before checking count, so a chain needs at least one vertex.
                 Transform.transformVertex(transform, vertices[0], pointA);
+                camera.toScreen(pointA, pointA);
                 for (int i = 1; i < vertexCount; ++i) {
                     Transform.transformVertex(transform, vertices[i], pointB);
+                    camera.toScreen(pointB, pointB);
                     canvas2.drawLine(pointA.x, pointA.y, pointB.x, pointB.y, fillPaint);
                     // Draws a dot at the start of each segment, so the last vertex gets none.
                     canvas2.drawCircle(pointA.x, pointA.y, 5.0F, fillPaint);
@@ -80,7 +82,7 @@ public class ShapeRenderer extends Renderer {
 
     /**
      * The sprite comes from the fixture, so all bodies of one fixture share the same sprite and
-     * frame. nextFrame is called in both passes for every body whose fixture has a sprite.
+     * frame. nextFrame is called once per body, in the pass that draws it.
      */
     @Override
     public void render(Fixture fixture) {
@@ -94,7 +96,7 @@ public class ShapeRenderer extends Renderer {
                 if (sprite == null) {
                     continue;
                 }
-                Bitmap nextShapeFrame = sprite.nextFrame();
+                Bitmap nextShapeFrame = sprite.getKind() == GameConstants.CellType.OBSTACLE ? sprite.nextFrame() : null;
                 if (nextShapeFrame != null && sprite.getKind() == GameConstants.CellType.OBSTACLE) {
                     drawItem(body, transformer, stack, nextShapeFrame, sprite.getHalfWidth(), sprite.getHalfHeight());
                 }

@@ -3,6 +3,8 @@ package app.game;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.List;
@@ -12,17 +14,23 @@ public class Storage {
 	@SuppressWarnings("unchecked")
 	public static List<ScoreNode> readScores(Context context) {
 		List<ScoreNode> scores = null;
+		FileInputStream in = null;
 		try {
 			// Stored in the app's private files under the package name plus "SCORE_NODES", the
 			// same name writeScores uses.
 			String fileName = context.getPackageName() + "SCORE_NODES";
-			ObjectInputStream ois = new ObjectInputStream(
-					context.openFileInput(fileName));
+			in = context.openFileInput(fileName);
+			ObjectInputStream ois = new ObjectInputStream(in);
 			// Any failure, such as a missing file or unreadable data, returns null rather than an
 			// empty list.
 			scores = (List<ScoreNode>) ois.readObject();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+			}
 		}
 		return scores;
 	}
@@ -70,6 +78,7 @@ public class Storage {
 			oos = new ObjectOutputStream(context.openFileOutput(fileName,
 					Context.MODE_PRIVATE));
 			oos.writeObject(nodes);
+			oos.close();
 
 		} catch (Exception e) {
 		}

@@ -117,4 +117,28 @@ public class AdsTest {
 		assertTrue(link, link.startsWith("market://details?id="));
 		assertTrue(link, ads.getPackageNames().contains(link.substring("market://details?id=".length())));
 	}
+
+	@Test
+	public void bannerChosenByIndexIsShownAndNoneRotateWhenEveryAppIsInstalled() throws Exception {
+		MainActivity a = TestGame.start();
+		final int[] shown = { -1 };
+		BannerSwitcher banners = new BannerSwitcher(a, "banners", (index, name) -> shown[0] = index);
+		banners.setImage(1);
+		assertEquals(1, shown[0]);
+
+		for (String name : new AdListParser(a, "banners", "ads.xml").getPackageNames()) {
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = name;
+			shadowOf(a.getPackageManager()).installPackage(installed);
+		}
+		BannerSwitcher none = new BannerSwitcher(a, "banners", null);
+		none.setSwitchingTimeDelay(1);
+		Dialog window = new Dialog(a);
+		window.setContentView(none);
+		window.show();
+		none.onWindowFocusChanged(true);
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, none.getBannerCount());
+	}
 }

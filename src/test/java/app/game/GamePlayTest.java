@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import com.ajani.falldown_30113896.MainActivity;
@@ -162,5 +163,24 @@ public class GamePlayTest {
 		// The round's coins are banked.
 		assertTrue(ShareHelper.coins >= 2);
 		assertEquals(banked + ShareHelper.coins, CoinManager.getInstance(a).getCoins());
+	}
+
+	@Test
+	public void ghostBallSwitchesItsImageEverySixFrames() throws Exception {
+		play(GAP_LEFT);
+		Fixture ball = body("PLAYER_BALL");
+		pickUp(ball, GameConstants.CellType.POWER_DOWN);
+		TestGame.frames(a, 1);
+		GameSprite sprite = (GameSprite) ball.getUserData();
+		// Each frame draws the ball once, and each look here takes one more step: 24 steps.
+		Bitmap last = sprite.nextFrame();
+		int switches = 0;
+		for (int i = 0; i < 12; i++) {
+			TestGame.frames(a, 1);
+			Bitmap now = sprite.nextFrame();
+			switches += now != last ? 1 : 0;
+			last = now;
+		}
+		assertEquals(4, switches);
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.os.Looper;
 
 import com.ajani.falldown_30113896.MainActivity;
 
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,5 +70,19 @@ public class HomeMenuTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Fall Down"));
+	}
+
+	@Test
+	public void musicPlayedToItsEndPlaysAgain() {
+		MainActivity a = TestGame.start();
+		// The host's player refuses calls in a wrong state, as a device's does.
+		ShadowMediaPlayer.setCreateListener((player, shadow) ->
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		MusicPlayer music = a.getAudio().loadMusic("bg_music_fall_down.mp3");
+		music.play();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(music.isPlaying());
+		music.play();
+		assertTrue(music.isPlaying());
 	}
 }

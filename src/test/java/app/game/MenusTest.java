@@ -135,4 +135,14 @@ public class MenusTest {
 		assertEquals("", result[0]);
 		assertTrue(page.isFinishing());
 	}
+
+	@Test
+	public void focusButtonFromResourcesShowsTheFocusImageWhenPressed() {
+		MainActivity a = TestGame.start();
+		AssetBitmapLoader graphics = a.getGraphics();
+		Sprite home = graphics.loadResourcePair(R.drawable.btn_home_focus, R.drawable.btn_home_non_focus,
+				Graphics.PixelFormat.RGB565);
+		assertTrue(home.pressedImage.sameAs(graphics.loadResource(R.drawable.btn_home_focus).bitmap));
+		assertTrue(home.bitmap.sameAs(graphics.loadResource(R.drawable.btn_home_non_focus).bitmap));
+	}
 }

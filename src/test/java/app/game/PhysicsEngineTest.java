@@ -137,4 +137,19 @@ public class PhysicsEngineTest {
 		run(20);
 		assertEquals(-3f + 0.4f + 0.01f, ball.getCenter().x, 0.01f);
 	}
+
+	@Test
+	public void unevenPolygonInertiaIsTakenAboutTheOrigin() {
+		PolygonShape trapezoid = new PolygonShape();
+		trapezoid.vertexCount = 4;
+		trapezoid.vertices[0].set(0f, 0f);
+		trapezoid.vertices[1].set(4f, 0f);
+		trapezoid.vertices[2].set(2f, 2f);
+		trapezoid.vertices[3].set(0f, 2f);
+		Transform2 mass = new Transform2();
+		trapezoid.update(mass, 1f);
+		assertEquals(6f, mass.scale, 1e-4f);
+		// The sum over the edges of cross(p, q) * (p.p + p.q + q.q) / 12.
+		assertEquals(80f / 3f, mass.rotation, 1e-3f);
+	}
 }

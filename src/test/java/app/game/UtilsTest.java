@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.os.Looper;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -127,5 +131,37 @@ public class UtilsTest {
 		assertNull(PrefsStorage.loadObject(c, "scores.bin"));
 		PrefsStorage.saveObject(c, "scores.bin", new int[] {3, 1, 2});
 		assertTrue(Arrays.equals(new int[] {3, 1, 2}, (int[]) PrefsStorage.loadObject(c, "scores.bin")));
+	}
+
+	@Test
+	public void stopwatchCountsSeconds() throws Exception {
+		Stopwatch watch = new Stopwatch();
+		Thread.sleep(50);
+		float seconds = watch.elapsedSeconds();
+		assertTrue(seconds >= 0.05f && seconds < 1f);
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h400dp")
+	public void squareDisplayGetsAReferenceSizeOnFirstStart() {
+		ScreenScaler.referenceWidth = 0;
+		ScreenScaler.referenceHeight = 0;
+		new ScreenScaler(RuntimeEnvironment.getApplication());
+		assertTrue(ScreenScaler.scaleX > 0f && ScreenScaler.scaleX < 1f);
+		assertTrue(ScreenScaler.scaleY > 0f && ScreenScaler.scaleY < 1f);
+	}
+
+	@Test
+	public void shopDescriptionKeepsItsWordOrderOverTwoLines() {
+		Context c = RuntimeEnvironment.getApplication();
+		new ScreenScaler(c);
+		// Twelve characters of room; this graphics mode measures text by its length.
+		WrappedTextView view = new WrappedTextView(c, "Ball", "abcdefghijklmnop x",
+				ScreenScaler.getWidth() - (int) ScreenScaler.scaleX(220f) - 12);
+		Canvas canvas = new Canvas();
+		view.onDraw(canvas);
+		ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+		assertEquals("", drawn.getDrawnTextEvent(1).text);
+		assertEquals("abcdefghijklmnop x ", drawn.getDrawnTextEvent(2).text);
 	}
 }
