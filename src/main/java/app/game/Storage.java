@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.List;
@@ -27,10 +26,7 @@ public class Storage {
 		} catch (Exception e) {
 			return null;
 		} finally {
-			try {
-				if (in != null) in.close();
-			} catch (IOException e) {
-			}
+			AdConfig.closeQuietly(in);
 		}
 		return scores;
 	}
