@@ -62,7 +62,7 @@ public class GameScreen extends ScreenHandler implements GameConstants {
         // The logged score is level × 100, e.g. level 3 logs "score : 300".
         logPlayEvent();
 
-        if (ShareHelper.dimEnabled) {
+        if (ShareHelper.soundEnabled) {
             AppAssets.bgMusic.play();
         }
     }

@@ -42,7 +42,7 @@ public class HomeScreen extends ScreenHandler {
     protected void onPause() {
         super.onPause();
 
-        if (ShareHelper.dimEnabled) {
+        if (ShareHelper.soundEnabled) {
             AppAssets.bgMusic.play();
         }
     }
@@ -101,12 +101,12 @@ public class HomeScreen extends ScreenHandler {
     private void toggleSound() {
         // The new state inverts the stored preference (default true), not the in-memory flag, and
         // is then written back.
-        ShareHelper.dimEnabled = !PrefsStorage.getBoolean(activity, "fall_down",
+        ShareHelper.soundEnabled = !PrefsStorage.getBoolean(activity, "fall_down",
                 "is_sound_playing", true);
-        PrefsStorage.putBoolean(activity, "fall_down", ShareHelper.dimEnabled,
+        PrefsStorage.putBoolean(activity, "fall_down", ShareHelper.soundEnabled,
                 "is_sound_playing");
 
-        if (ShareHelper.dimEnabled) {
+        if (ShareHelper.soundEnabled) {
             AppAssets.bgMusic.play();
         } else {
             AppAssets.bgMusic.stop();
@@ -124,7 +124,7 @@ public class HomeScreen extends ScreenHandler {
         canvas = activity.getGraphics();
         canvas.drawSprite(AppAssets.bgSettingScreen);
 
-        canvas.drawSprite(ShareHelper.dimEnabled ? AppAssets.soundOn
+        canvas.drawSprite(ShareHelper.soundEnabled ? AppAssets.soundOn
                 : AppAssets.soundOff);
 
         canvas.drawSprite(AppAssets.helpButton);

@@ -21,7 +21,7 @@ public class HomeScreen2 extends ScreenHandler {
 		super(activity);
 
 		// Sound defaults to on when no preference is stored.
-		ShareHelper.dimEnabled = PrefsStorage.getBoolean(activity,
+		ShareHelper.soundEnabled = PrefsStorage.getBoolean(activity,
 				"fall_down",
 				"is_sound_playing", true);
 
@@ -118,7 +118,7 @@ public class HomeScreen2 extends ScreenHandler {
 		isActive = true;
 		FlurryAgent.logEvent("game_home_screen");
 		
-		if (ShareHelper.dimEnabled) {
+		if (ShareHelper.soundEnabled) {
 			AppAssets.bgMusic.play();
 		}
 

@@ -18,7 +18,7 @@ public class ShareHelper {
 	public static final float scaleY = ScreenSize.height / 1280f;
 
 	public static boolean shareEnabled;
-	public static boolean dimEnabled;
+	public static boolean soundEnabled;
 	public static boolean adPending = false;
 
 	public static boolean thanksPending = false;
@@ -44,8 +44,8 @@ public class ShareHelper {
 	}
 
 	public static void playSound(SoundEffect sound, Context context) {
-		// Plays the sound at half volume, and only when dimEnabled is set.
-		if (dimEnabled)
+		// Plays the sound at half volume, and only when soundEnabled is set.
+		if (soundEnabled)
 			sound.play(0.5f);
 	}
 
