@@ -124,7 +124,7 @@ public class HomeScreen2 extends ScreenHandler {
 
 		// The interstitial needs ads switched on, an ad pending, and "is_purchaged" not stored as
 		// true.
-		if (ShareHelper.shareEnabled && ShareHelper.adPending
+		if (ShareHelper.adsEnabled && ShareHelper.adPending
 				&& !PrefsStorage.getBoolean(context,
 						"fall_down",
 						"is_purchaged", false)) {

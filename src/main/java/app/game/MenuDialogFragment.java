@@ -199,9 +199,9 @@ public class MenuDialogFragment extends BaseFragment
 	}
 
 	private void maybeShowInterstitial() {
-		// Ads show only when sharing is enabled and the stored purchase flag is false, which is
+		// Ads show only when adsEnabled is set and the stored purchase flag is false, which is
 		// its default when unset.
-		if (ShareHelper.shareEnabled &&
+		if (ShareHelper.adsEnabled &&
 			!PrefsStorage.getBoolean(activity, "fall_down", "is_purchaged", false))
 		{
 			activity.getChartboost().showInterstitial();

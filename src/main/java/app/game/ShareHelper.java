@@ -17,7 +17,7 @@ public class ShareHelper {
 	public static final float baseScaleX = ScreenSize.width / 768f;
 	public static final float scaleY = ScreenSize.height / 1280f;
 
-	public static boolean shareEnabled;
+	public static boolean adsEnabled;
 	public static boolean soundEnabled;
 	public static boolean adPending = false;
 
