@@ -137,12 +137,12 @@ public class HomeScreen2 extends ScreenHandler {
 		}
 
 		// adPending is cleared on both branches, so a pending ad is acted on at most once.
-		// thanksPending is cleared only when the info dialog path runs.
-		if (AdConfig.isAdEnabled(context, false) && ShareHelper.thanksPending
+		// infoDialogPending is cleared only when the info dialog path runs.
+		if (AdConfig.isAdEnabled(context, false) && ShareHelper.infoDialogPending
 				&& ShareHelper.adPending) {
 			showDialog();
 			ShareHelper.adPending = false;
-			ShareHelper.thanksPending = false;
+			ShareHelper.infoDialogPending = false;
 		} else {
 			ShareHelper.adPending = false;
 		}

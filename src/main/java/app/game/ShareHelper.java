@@ -21,7 +21,7 @@ public class ShareHelper {
 	public static boolean soundEnabled;
 	public static boolean adPending = false;
 
-	public static boolean thanksPending = false;
+	public static boolean infoDialogPending = false;
 
 	public static boolean ballEnabled;
 
