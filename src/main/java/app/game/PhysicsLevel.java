@@ -44,7 +44,7 @@ public class PhysicsLevel extends PhysicsScreen {
         createBox(AppAssets.highscoreButton);
         createBall();
 
-        if (ShareHelper.ballEnabled) {
+        if (ShareHelper.showMainScreenBall) {
             createBox(AppAssets.mainScreenBall);
         }
     }

@@ -14,7 +14,7 @@ public class ShareHelper {
 	 * Ratios to a 768x1280 reference, fixed at class load. A 1080x1920 screen gives 1.40625 and
 	 * 1.5.
 	 */
-	public static final float baseScaleX = ScreenSize.width / 768f;
+	public static final float scaleX = ScreenSize.width / 768f;
 	public static final float scaleY = ScreenSize.height / 1280f;
 
 	public static boolean adsEnabled;
@@ -23,7 +23,7 @@ public class ShareHelper {
 
 	public static boolean infoDialogPending = false;
 
-	public static boolean ballEnabled;
+	public static boolean showMainScreenBall;
 
 	public static int level = 1;
 	public static int score;
