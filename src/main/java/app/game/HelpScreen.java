@@ -52,9 +52,9 @@ public class HelpScreen extends ScreenHandler {
 	protected void onPointer(TouchEvent event) {
 		// type 1: the pointer was lifted
 		if (event.type == 1 && isInside(event, AppAssets.homeButton)) {
-			// The target screen comes from ShareHelper.getListener(), so this can differ from the
+			// The target screen comes from ShareHelper.getMenuScreen(), so this can differ from the
 			// HomeScreen that onBackPressed() opens.
-			engine.setScreen(ShareHelper.getListener());
+			engine.setScreen(ShareHelper.getMenuScreen());
 		}
 	}
 

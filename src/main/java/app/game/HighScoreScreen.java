@@ -51,7 +51,7 @@ public class HighScoreScreen extends ScreenHandler
 			{
 				// The banner is dismissed before leaving so it doesn't stay over the next screen.
 				scoreBanner.dismiss();
-				activity.setScreen(ShareHelper.getListener());
+				activity.setScreen(ShareHelper.getMenuScreen());
 			}
 			// This is not an else branch, so a touch inside overlapping bounds triggers both
 			// buttons.
@@ -67,7 +67,7 @@ public class HighScoreScreen extends ScreenHandler
 	protected void onBackPressed() {
 		// Back behaves like the home button.
 		scoreBanner.dismiss();
-		activity.setScreen(ShareHelper.getListener());
+		activity.setScreen(ShareHelper.getMenuScreen());
 	}
 
 	@Override

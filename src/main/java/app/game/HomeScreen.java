@@ -94,8 +94,8 @@ public class HomeScreen extends ScreenHandler {
 
     @Override
     protected void onBackPressed() {
-        // Back goes to whatever screen ShareHelper.getListener returns.
-        activity.setScreen(ShareHelper.getListener());
+        // Back goes to whatever screen ShareHelper.getMenuScreen returns.
+        activity.setScreen(ShareHelper.getMenuScreen());
     }
 
     private void toggleSound() {

@@ -208,30 +208,30 @@ public class HomeScreen2 extends ScreenHandler {
 		if (event.type == 1) {
 
 			if (isInside(event, AppAssets.playButton)) {
-				ShareHelper.setListener(this);
+				ShareHelper.setMenuScreen(this);
 				// Play hands this screen's gameLayer to the game screen through engine; the other
 				// buttons switch screens through activity.setScreen.
 				engine.setScreen(new GameScreen(activity, gameLayer));
 			}
 
 			if (isInside(event, AppAssets.helpButton)) {
-				ShareHelper.setListener(this);
+				ShareHelper.setMenuScreen(this);
 				activity.setScreen(new HelpScreen(activity));
 			}
 
 			if (isInside(event, AppAssets.storeButton)) {
-				ShareHelper.setListener(this);
+				ShareHelper.setMenuScreen(this);
 				activity.setScreen(new ShopScreen(activity, this));
 			}
 
 			if (isInside(event, AppAssets.highscoreButton)) {
-				ShareHelper.setListener(this);
+				ShareHelper.setMenuScreen(this);
 				logClick("High_Score");
 				activity.setScreen(new HighScoreScreen(activity));
 			}
 
 			if (isInside(event, AppAssets.settingButton)) {
-				ShareHelper.setListener(this);
+				ShareHelper.setMenuScreen(this);
 				activity.setScreen(new HomeScreen(activity));
 			}
 			

@@ -131,7 +131,7 @@ public class MenuDialogFragment extends BaseFragment
 						{
 							// Leaving for the home screen doesn't log an event, unlike the other
 							// buttons.
-							activity.setScreen(ShareHelper.getListener());
+							activity.setScreen(ShareHelper.getMenuScreen());
 							activity.resumeRendering();
 							dismiss();
 						}
@@ -143,7 +143,7 @@ public class MenuDialogFragment extends BaseFragment
 							event.getX(), event.getY()))
 						{
 							logEvent("Game_Over", "Home");
-							activity.setScreen(ShareHelper.getListener());
+							activity.setScreen(ShareHelper.getMenuScreen());
 							activity.resumeRendering();
 							dismiss();
 						}
@@ -154,7 +154,7 @@ public class MenuDialogFragment extends BaseFragment
 							// The brag uses the score of the round just played, before the screen
 							// changes.
 							ScoreFragment.bragScore(activity, ShareHelper.score);
-							activity.setScreen(ShareHelper.getListener());
+							activity.setScreen(ShareHelper.getMenuScreen());
 							activity.resumeRendering();
 							dismiss();
 						}

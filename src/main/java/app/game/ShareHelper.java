@@ -33,7 +33,7 @@ public class ShareHelper {
 
 	public static Paint titlePaint;
 	
-	private static ScreenHandler listener;
+	private static ScreenHandler menuScreen;
 
 	static {
 		// Runs once at class load and takes AppAssets.font as it is at that moment.
@@ -49,13 +49,13 @@ public class ShareHelper {
 			sound.play(0.5f);
 	}
 
-	public static ScreenHandler getListener() {
-		((HomeScreen2) listener).addOverlay();
-		return listener;
+	public static ScreenHandler getMenuScreen() {
+		((HomeScreen2) menuScreen).addOverlay();
+		return menuScreen;
 	}
 
-	public static void setListener(ScreenHandler listener) {
-		ShareHelper.listener = listener;
+	public static void setMenuScreen(ScreenHandler menuScreen) {
+		ShareHelper.menuScreen = menuScreen;
 	}
 
 	public static void shareGame(Context context) {
