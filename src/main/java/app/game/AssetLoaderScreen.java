@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Fills every AppAssets bitmap, sound, font and pattern, then hands over to HomeScreen2. The work
+ * Fills every AppAssets bitmap, sound, font and pattern, then hands over to MainMenuScreen. The work
  * is done in draw(), and update() does nothing.
  */
 public class AssetLoaderScreen extends ScreenHandler{
@@ -130,7 +130,7 @@ public class AssetLoaderScreen extends ScreenHandler{
 		ShareHelper.selectedBall = PrefsStorage.getInt2(context, "fall_down", "key_which_ball_active", 51);
 
 		// Launch the menu
-		engine.setScreen(new HomeScreen2(activity));
+		engine.setScreen(new MainMenuScreen(activity));
 	}
 	
 	/**

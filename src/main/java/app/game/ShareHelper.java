@@ -50,7 +50,7 @@ public class ShareHelper {
 	}
 
 	public static ScreenHandler getMenuScreen() {
-		((HomeScreen2) menuScreen).addOverlay();
+		((MainMenuScreen) menuScreen).addOverlay();
 		return menuScreen;
 	}
 

@@ -64,7 +64,7 @@ public class AdsTest {
 		MainActivity a = MenusTest.startGame();
 		TestGame.back(a);
 		MenusTest.press(a, AppAssets.homeButton);
-		assertTrue(a.getCurrentScreen() instanceof HomeScreen2);
+		assertTrue(a.getCurrentScreen() instanceof MainMenuScreen);
 
 		Dialog ad = null;
 		BannerView banners = null;
@@ -98,7 +98,7 @@ public class AdsTest {
 		MainActivity a = MenusTest.startGame();
 		TestGame.back(a);
 		MenusTest.press(a, AppAssets.homeButton);
-		assertTrue(a.getCurrentScreen() instanceof HomeScreen2);
+		assertTrue(a.getCurrentScreen() instanceof MainMenuScreen);
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertNull(findBanners(d.getWindow().getDecorView()));
 		}

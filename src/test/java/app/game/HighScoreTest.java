@@ -65,7 +65,7 @@ public class HighScoreTest {
 		MenusTest.openGameOver(a);
 		MenusTest.press(a, AppAssets.homeButton);
 		ScreenHandler home = a.getCurrentScreen();
-		assertTrue(home instanceof HomeScreen2);
+		assertTrue(home instanceof MainMenuScreen);
 
 		openHighScores(a);
 		String page = page(a);

@@ -86,7 +86,7 @@ public class MenusTest {
 		TestGame.back(a);
 		press(a, AppAssets.homeButton);
 		assertEquals(null, panel(a));
-		assertTrue(a.getCurrentScreen() instanceof HomeScreen2);
+		assertTrue(a.getCurrentScreen() instanceof MainMenuScreen);
 	}
 
 	@Test

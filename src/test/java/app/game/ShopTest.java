@@ -83,7 +83,7 @@ public class ShopTest {
 		MainActivity a = TestGame.start();
 		ListView list = openShop(a);
 		TestGame.back(a);
-		assertTrue(a.getCurrentScreen() instanceof HomeScreen2);
+		assertTrue(a.getCurrentScreen() instanceof MainMenuScreen);
 		assertEquals(null, list.getParent());
 	}
 }

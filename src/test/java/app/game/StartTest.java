@@ -20,7 +20,7 @@ public class StartTest {
 	public void launchLoadsAssetsAndDrawsTheHomeMenu() {
 		MainActivity a = TestGame.start();
 
-		assertTrue(a.getCurrentScreen() instanceof HomeScreen2);
+		assertTrue(a.getCurrentScreen() instanceof MainMenuScreen);
 		assertNotNull(AppAssets.bgMainScreen);
 		assertNotNull(AppAssets.helpPopup);
 		assertNotNull(AppAssets.bgMusic);

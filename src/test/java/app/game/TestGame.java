@@ -70,7 +70,7 @@ public class TestGame {
 
 	/**
 	 * Starts MainActivity on a 768x1280 portrait display with an accelerometer and runs frames
-	 * until HomeScreen2 is current and drawn.
+	 * until MainMenuScreen is current and drawn.
 	 */
 	static MainActivity start() {
 		RuntimeEnvironment.setQualifiers("w768dp-h1280dp-port-mdpi");
@@ -85,7 +85,7 @@ public class TestGame {
 		screen = Bitmap.createBitmap(768, 1280, Bitmap.Config.ARGB_8888);
 		GameActivity.gameView.holder = new BitmapHolder(screen);
 		MainActivity a = c.start().postCreate(null).resume().visible().get();
-		for (int i = 0; i < 5 && !a.getCurrentScreen().getClass().getSimpleName().equals("HomeScreen2"); i++) {
+		for (int i = 0; i < 5 && !a.getCurrentScreen().getClass().getSimpleName().equals("MainMenuScreen"); i++) {
 			frames(a, 1);
 		}
 		// The frame that switched drew the loader; this one draws the home menu.

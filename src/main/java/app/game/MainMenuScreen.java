@@ -11,13 +11,13 @@ import com.flurry.android.FlurryAgent;
 import java.util.HashMap;
 import java.util.List;
 
-public class HomeScreen2 extends ScreenHandler {
+public class MainMenuScreen extends ScreenHandler {
 
 	private boolean isActive;
 	private Layer gameLayer;
 	private AssetBitmapLoader sprites;
 
-	public HomeScreen2(GameActivity activity) {
+	public MainMenuScreen(GameActivity activity) {
 		super(activity);
 
 		// Sound defaults to on when no preference is stored.
