@@ -10,7 +10,7 @@ public final class AppLogger {
 
     /** Logger that is used to log */
     @VisibleForTesting
-    static Logger3 delegate;
+    static LogDelegate delegate;
 
     static {
         AppLogger.delegate = new DefaultLogger();

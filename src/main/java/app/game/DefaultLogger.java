@@ -3,9 +3,9 @@ package app.game;
 import android.util.Log;
 
 /**
- * Logger3 writing to logcat under the tag "app.game".
+ * LogDelegate writing to logcat under the tag "app.game".
  */
-class DefaultLogger implements Logger3 {
+class DefaultLogger implements LogDelegate {
 	private static final String TAG = "app.game";
 
 	public void verbose(String text) {

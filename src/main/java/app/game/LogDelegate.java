@@ -3,7 +3,7 @@ package app.game;
 /**
  * A logging interface with one method per severity.
  */
-public interface Logger3 {
+public interface LogDelegate {
 	void verbose(String text);
 	void debug(String text);
 	void info(String text);
