@@ -127,7 +127,7 @@ public class AssetLoaderScreen extends ScreenHandler{
 		}
 		
 		// Falls back to 51 when nothing is stored under the key.
-		ShareHelper.selectedBall = PrefsStorage.getInt2(context, "fall_down", "key_which_ball_active", 51);
+		ShareHelper.selectedBall = PrefsStorage.getInt(context, "fall_down", "key_which_ball_active", 51);
 
 		// Launch the menu
 		engine.setScreen(new MainMenuScreen(activity));

@@ -55,7 +55,7 @@ public class BallButton extends Button implements View.OnClickListener{
 			break;
 
 		case POWER_SLOW:
-			active = PrefsStorage.getInt2(
+			active = PrefsStorage.getInt(
 					getContext(),
 					"fall_down",
 					"key_power_slow_active_count", 0) > 0 ? true
@@ -63,7 +63,7 @@ public class BallButton extends Button implements View.OnClickListener{
 			break;
 
 		case POWER_BONUS_POINTS:
-			active = PrefsStorage.getInt2(
+			active = PrefsStorage.getInt(
 					getContext(),
 					"fall_down",
 					"key_power_bonus_active_count", 0) > 0 ? true
@@ -72,7 +72,7 @@ public class BallButton extends Button implements View.OnClickListener{
 			break;
 
 		case POWER_SPLITTER:
-			active = PrefsStorage.getInt2(
+			active = PrefsStorage.getInt(
 					getContext(),
 					"fall_down",
 					"key_power_splitter_active_count", 0) > 0 ? true
@@ -80,7 +80,7 @@ public class BallButton extends Button implements View.OnClickListener{
 			break;
 			
 		case POWER_DOWN:
-			active = PrefsStorage.getInt2(
+			active = PrefsStorage.getInt(
 					getContext(),
 					"fall_down",
 					"key_power_down_active_count", 0) > 0 ? true

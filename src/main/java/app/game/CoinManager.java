@@ -19,7 +19,7 @@ public class CoinManager {
 	}
 
 	public synchronized int getCoins() {
-		return PrefsStorage.getInt2(context, "fall_down", "key_total_coins", 0);
+		return PrefsStorage.getInt(context, "fall_down", "key_total_coins", 0);
 	}
 
 	public synchronized void addCoins(int coins) {

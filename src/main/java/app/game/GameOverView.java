@@ -45,7 +45,7 @@ public class GameOverView extends View{
 	 * missing saved value counts as 0.
 	 */
 	private void saveHighScore() {
-		int savedScore = PrefsStorage.getInt2(getContext(),
+		int savedScore = PrefsStorage.getInt(getContext(),
 				"fall_down",
 				"high_score", 0);
 		if (ShareHelper.score > savedScore) {

@@ -111,7 +111,7 @@ public class GameWorld implements GameConstants {
 	 * rewritten.
 	 */
 	private void loadSavedPowers() {
-		int splitterCount = PrefsStorage.getInt2(activity,
+		int splitterCount = PrefsStorage.getInt(activity,
 				"fall_down", "key_power_splitter_active_count",
 				0);
 		if (splitterCount > 0) {
@@ -119,7 +119,7 @@ public class GameWorld implements GameConstants {
 			PrefsStorage.putInt(activity, "fall_down",
 					--splitterCount, "key_power_splitter_active_count");
 		}
-		int bonusPointCount = PrefsStorage.getInt2(activity,
+		int bonusPointCount = PrefsStorage.getInt(activity,
 				"fall_down", "key_power_bonus_active_count",
 				0);
 		if (bonusPointCount > 0) {
@@ -127,14 +127,14 @@ public class GameWorld implements GameConstants {
 			PrefsStorage.putInt(activity, "fall_down",
 					--bonusPointCount, "key_power_bonus_active_count");
 		}
-		int powerDownCount = PrefsStorage.getInt2(activity,
+		int powerDownCount = PrefsStorage.getInt(activity,
 				"fall_down", "key_power_down_active_count", 0);
 		if (powerDownCount > 0) {
 			activePowers.add(CellType.POWER_DOWN);
 			PrefsStorage.putInt(activity, "fall_down",
 					--powerDownCount, "key_power_down_active_count");
 		}
-		int coinDoubleCount = PrefsStorage.getInt2(activity,
+		int coinDoubleCount = PrefsStorage.getInt(activity,
 				"fall_down", "key_power_slow_active_count", 0);
 		if (coinDoubleCount > 0) {
 			activePowers.add(CellType.POWER_SLOW);

@@ -29,7 +29,7 @@ public class HighScoreScreen extends ScreenHandler
 		// The banner gets the current score and the stored high score, which is 0 when none was
 		// ever saved.
 		scoreBanner = ScoreFragment.getInstance(activity,
-			ShareHelper.score, PrefsStorage.getInt2(activity,
+			ShareHelper.score, PrefsStorage.getInt(activity,
 				"fall_down", "high_score", 0));
 		scoreBanner.setBounds(150, 600, 150, 355);
 
@@ -58,7 +58,7 @@ public class HighScoreScreen extends ScreenHandler
 			if (isInside(event, AppAssets.bragButton))
 			{
 				// Brags the stored high score, not the score of the last round.
-				ScoreFragment.bragScore(context,PrefsStorage.getInt2(context, "fall_down", "high_score", 0));
+				ScoreFragment.bragScore(context,PrefsStorage.getInt(context, "fall_down", "high_score", 0));
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class HighScoreScreen extends ScreenHandler
 		buttonGroup.drawSprite(AppAssets.bragButton);
 		
 		textPaint.setFakeBoldText(false);
-		buttonGroup.drawText("Highscore :  "+PrefsStorage.getInt2(activity,"fall_down","high_score", 0),
+		buttonGroup.drawText("Highscore :  "+PrefsStorage.getInt(activity,"fall_down","high_score", 0),
 			AppAssets.bgHighscore.getX()+ScreenScaler.scaleX(80f),
 			AppAssets.bgHighscore.getY()+ScreenScaler.scaleY(135f),textPaint);
 	}

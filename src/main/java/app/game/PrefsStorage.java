@@ -33,7 +33,7 @@ public class PrefsStorage {
 		return readObject(context,file);
 	}
 
-	public static int getInt2(Context context,String file,String key,int defaultValue) {
+	public static int getInt(Context context,String file,String key,int defaultValue) {
 		return getPrefs(context,file).getInt(key,defaultValue);
 	}
 	
@@ -43,10 +43,10 @@ public class PrefsStorage {
 
 	public static String getString(Context context,String file,String key)
 	{
-		// Null when the key is absent. getLong2 returns 0 in that case.
+		// Null when the key is absent. getLong returns 0 in that case.
 		return getPrefs(context,file).getString(key,null);
 	}
-	public static long getLong2(Context context,String file,String key) {
+	public static long getLong(Context context,String file,String key) {
 		return getPrefs(context,file).getLong(key,0L);
 	}
 	

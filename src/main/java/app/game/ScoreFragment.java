@@ -462,7 +462,7 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 				// After login, the cached scores and user id are cleared, then the stored high
 				// score is shared (0 if none is stored).
 				clearStoredData();
-				shareScore(context, PrefsStorage.getInt2(context, "fall_down", "high_score", 0));
+				shareScore(context, PrefsStorage.getInt(context, "fall_down", "high_score", 0));
 			}
 
 			private void clearStoredData()

@@ -96,7 +96,7 @@ public class MenusTest {
 		ShareHelper.score = 120;
 		openGameOver(a);
 		assertTrue(panel(a) != null);
-		assertEquals(120, PrefsStorage.getInt2(a, "fall_down", "high_score", 0));
+		assertEquals(120, PrefsStorage.getInt(a, "fall_down", "high_score", 0));
 
 		press(a, AppAssets.retryButton);
 		assertEquals(null, panel(a));

@@ -50,7 +50,7 @@ public class ShopTest {
 		buy(list, 1); // NEW_IRON_BALL, 1500 coins, ball id 52
 		assertEquals(before - 1500, coins.getCoins());
 		assertEquals(52, ShareHelper.selectedBall);
-		assertEquals(52, PrefsStorage.getInt2(a, "fall_down", "key_which_ball_active", 0));
+		assertEquals(52, PrefsStorage.getInt(a, "fall_down", "key_which_ball_active", 0));
 		assertEquals(null, MenusTest.panel(a));
 	}
 

@@ -114,19 +114,19 @@ public class UtilsTest {
 	@Test
 	public void prefsStorageRoundTrips() {
 		Context c = RuntimeEnvironment.getApplication();
-		assertEquals(51, PrefsStorage.getInt2(c, "fall_down", "key_which_ball_active", 51));
+		assertEquals(51, PrefsStorage.getInt(c, "fall_down", "key_which_ball_active", 51));
 		assertNull(PrefsStorage.getString(c, "fall_down", "key_package_name"));
 
 		PrefsStorage.putInt(c, "fall_down", 53, "key_which_ball_active");
 		PrefsStorage.putBoolean(c, "fall_down", true, "is_sound_playing");
 		PrefsStorage.putString(c, "fall_down", "com.example.ballsort", "key_package_name");
 		PrefsStorage.putLong(c, "fall_down", 1234567890123L, "last_time");
-		assertEquals(53, PrefsStorage.getInt2(c, "fall_down", "key_which_ball_active", 51));
+		assertEquals(53, PrefsStorage.getInt(c, "fall_down", "key_which_ball_active", 51));
 		assertTrue(PrefsStorage.getBoolean(c, "fall_down", "is_sound_playing", false));
 		assertEquals("com.example.ballsort", PrefsStorage.getString(c, "fall_down", "key_package_name"));
-		assertEquals(1234567890123L, PrefsStorage.getLong2(c, "fall_down", "last_time"));
+		assertEquals(1234567890123L, PrefsStorage.getLong(c, "fall_down", "last_time"));
 		// another file keeps its own values
-		assertEquals(51, PrefsStorage.getInt2(c, "other", "key_which_ball_active", 51));
+		assertEquals(51, PrefsStorage.getInt(c, "other", "key_which_ball_active", 51));
 
 		assertNull(PrefsStorage.loadObject(c, "scores.bin"));
 		PrefsStorage.saveObject(c, "scores.bin", new int[] {3, 1, 2});
