@@ -33,7 +33,7 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 	private static final String htmlHeader="<html><style type='text/css'>@font-face {font-family: myFont;src: url('file:///android_asset/font/comic.ttf'); } body{ font-family : myFont; font-size:"+ScreenScaler.scaleInt(35)+"px; color:brown;} table{ font-family : myFont; font-size:"+ScreenScaler.scaleInt(35)+"px; color:brown;}</style><body>";
 	
 	
-	private boolean online;
+	private boolean useCache;
 	private WebView webView;
 	private Rect bounds;
 	private Context context;	
@@ -63,15 +63,15 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 		this.context=context;
 		currentScore=score;
 		bestScore=best;
-		// online is true, and cached data is used, when the user is logged out or when the cache
+		// useCache is true, and cached data is used, when the user is logged out or when the cache
 		// is present, still fresh and no new best was set. When false, setWebView fetches friend
 		// scores from the network.
 		if(!FacebookHelper.isLoggedIn(context)||(best>=score && Storage.readScores(context)!=null && !Storage.isUpdateDue(context)))
 		{
-			online=true;
+			useCache=true;
 		}else
 		{
-			online=false;
+			useCache=false;
 		}
 		
 		
@@ -369,8 +369,8 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 		fragTran.add(android.R.id.content, this);
 		fragTran.commit();
 		
-		// When online is true but the user is logged out, nothing is loaded here.
-		if(online==false)
+		// When useCache is true but the user is logged out, nothing is loaded here.
+		if(useCache==false)
 		{
 			checkFriendScores();
 		}else if(FacebookHelper.isLoggedIn(context))
