@@ -108,14 +108,14 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 	private String buildPageHtml()
 	{
 		StringBuffer buffer=new StringBuffer(htmlHeader);
-		// The checks run in order: no connection, then a pending sync, then the offline share
+		// The checks run in order: no connection, then signed in, then the offline share
 		// page.
 		if(!Storage.isOnline(context))
 		{
 			buffer.append(context.getResources().getString(R.string.no_internet_connection));
 			buffer.append("</body></html>");
 			return new String(buffer);
-		}else if(Storage.isSyncPending(context))
+		}else if(Storage.isLoggedIn(context))
 		{
 			buffer.append(context.getResources().getString(R.string.trying_for_connection));
 			buffer.append("</body></html>");
@@ -147,9 +147,9 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 			
 		}else
 		{
-			// A pending sync with a new best posts the score first. A null result counts as
+			// When signed in with a new best, the score is posted first. A null result counts as
 			// success and also publishes a feed.
-			if(Storage.isSyncPending(context) && bestScore<currentScore)
+			if(Storage.isLoggedIn(context) && bestScore<currentScore)
 			{
 				FacebookHelper.postScore(context, currentScore, false, new ResultCallback() {
 					@Override

@@ -49,7 +49,7 @@ public class Storage {
 		return userId;
 	}
 
-	public static boolean isSyncPending(Context context) {
+	public static boolean isLoggedIn(Context context) {
 		return FacebookHelper.isLoggedIn(context);
 	}
 
