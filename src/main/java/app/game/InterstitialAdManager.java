@@ -23,17 +23,17 @@ public class InterstitialAdManager {
 
 
 
-    private void initAds(TextStyle heading2, TextStyle instruction2) {
-        // This must match the condition in showInterstitial2, so that the branch used there was
+    private void initAds(TextStyle heading, TextStyle instruction) {
+        // This must match the condition in showInterstitial, so that the branch used there was
         // set up here.
         if (AdConfig.chartboostEnabled && !AdConfig.disabled) {
 			chartboost = activity.getChartboost();
 		}else {
 			interstitialAds = new InterstitialStore();
-			interstitialAds.init(heading2, instruction2);
+			interstitialAds.init(heading, instruction);
 		}
 	}
-    public void showInterstitial2() {
+    public void showInterstitial() {
 		if (AdConfig.chartboostEnabled && !AdConfig.disabled) {
 			if (chartboost == null) {
 				return;

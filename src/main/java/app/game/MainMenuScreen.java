@@ -133,7 +133,7 @@ public class MainMenuScreen extends ScreenHandler {
 					null, Color.WHITE);
 			final InterstitialAdManager mInterstitialAdManager = new InterstitialAdManager(
 					activity, textStyle, textStyle);
-			mInterstitialAdManager.showInterstitial2();
+			mInterstitialAdManager.showInterstitial();
 		}
 
 		// adPending is cleared on both branches, so a pending ad is acted on at most once.
