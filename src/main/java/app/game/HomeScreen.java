@@ -36,7 +36,7 @@ public class HomeScreen extends ScreenHandler {
     }
 
     /**
-     * Entering (onPause, decision 9) plays music when sound is on; leaving (onResume) stops it.
+     * Entering (onPause) plays music when sound is on; leaving (onResume) stops it.
      */
     @Override
     protected void onPause() {
