@@ -49,8 +49,8 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 	 * Both are shared by every instance and are overwritten by each initialize that gets past the
 	 * early return. They are read from the first kept banner's drawable.
 	 */
-	public static int screenWidth;
-	public static int screenHeight;
+	public static int bannerWidth;
+	public static int bannerHeight;
 
 	// -------------------------------------------------------------------------
 	// Fields
@@ -157,9 +157,9 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 					.getDrawable(bannerFiles.get(currentIndex)));
 		}
 
-		screenWidth = imageCache.getDrawable(bannerFiles.get(currentIndex))
+		bannerWidth = imageCache.getDrawable(bannerFiles.get(currentIndex))
 				.getMinimumWidth();
-		screenHeight = imageCache.getDrawable(bannerFiles.get(currentIndex))
+		bannerHeight = imageCache.getDrawable(bannerFiles.get(currentIndex))
 				.getMinimumHeight();
 	}
 
