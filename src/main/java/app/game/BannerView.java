@@ -56,14 +56,14 @@ public class BannerView extends RelativeLayout implements
 		title.setId(TITLE_VIEW_ID);
 
 		// restore the last shown banner
-		int numberOfBanners = lastBannerIndex;
+		int restoredIndex = lastBannerIndex;
 
 		// The title must exist before this line, because the switcher calls onBannerChanged, and
 		// so setTitle, during its own construction.
 		banner = new BannerSwitcher(context, "banners", this);
 		// -1 means no banner has been shown since the process started; the value is static.
-		if (numberOfBanners != -1 && numberOfBanners < banner.getBannerCount()) {
-			banner.setImage(numberOfBanners);
+		if (restoredIndex != -1 && restoredIndex < banner.getBannerCount()) {
+			banner.setImage(restoredIndex);
 		}
 
 		// sideLayoutParams aligns to id 1, so this id and that rule must change together.
