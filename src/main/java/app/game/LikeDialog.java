@@ -34,8 +34,8 @@ public class LikeDialog extends BaseFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Style 0 is DialogFragment.STYLE_NORMAL, with a full-screen theme that has no title bar.
-        setStyle(0, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+        // STYLE_NORMAL with a full-screen theme that has no title bar.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
     }
     
     @Override

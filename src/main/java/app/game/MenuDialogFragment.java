@@ -44,7 +44,7 @@ public class MenuDialogFragment extends BaseFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The style is set before super.onCreate so it is in place when the dialog is built.
-		setStyle(2, android.R.style.Theme_Dialog);
+		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog);
 		super.onCreate(savedInstanceState);
 		// Back presses and outside touches don't close the dialog, so it closes only through the
 		// button handlers below.
