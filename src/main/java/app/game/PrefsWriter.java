@@ -11,7 +11,7 @@ class PrefsWriter {
 	 * caller never blocks on disk.
 	 */
 	static void applyEditor(final SharedPreferences.Editor editor) {
-		if(Build.VERSION.SDK_INT >= 9)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			editor.apply();
 		else (new Thread(new Runnable() {
 
@@ -24,7 +24,7 @@ class PrefsWriter {
 	@SuppressLint("CommitPrefEdits")
 	static void putString(Context ctx, String prefsName, String key, String value) {
 		// Mode 0 is a private preferences file.
-		SharedPreferences.Editor editor = ctx.getSharedPreferences(prefsName, 0).edit();
+		SharedPreferences.Editor editor = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		applyEditor(editor);
 	}

@@ -128,9 +128,9 @@ public class ScrollerCompat {
 	static ScrollerImpl impl;
 	static {
 		final int version = Build.VERSION.SDK_INT;
-		if (version >= 14) {
+		if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			impl = new Api14();
-		} else if (version >= 9) {
+		} else if (version >= Build.VERSION_CODES.GINGERBREAD) {
 			impl = new Api9();
 		} else {
 			impl = new Base();
