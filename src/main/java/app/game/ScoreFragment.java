@@ -450,7 +450,7 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 				FlurryAgent.logEvent("Share_On_FB",eventParams);
 				
 				
-				FacebookHelper.sendInvite(context, "This game is mind blowing and challenging. Challenge your fellows by scoring high",(ActionCallback)null);
+				FacebookHelper.sendInvite(context, "This game is mind blowing and challenging. Challenge your fellows by scoring high",null);
 				
 			}
 		});
@@ -467,7 +467,7 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 
 			private void clearStoredData()
 			{
-				Storage.writeScores(context,(List<ScoreNode>)null);
+				Storage.writeScores(context,null);
 				Storage.saveUserId(context,"");
 			}
 		});	
@@ -509,7 +509,7 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 											FacebookHelper.postScore(context,score, false,null);
 										}
 										
-										FacebookHelper.requestPage(context, "examplestudio",(ResultCallback)null);
+										FacebookHelper.requestPage(context, "examplestudio",null);
 									}
 								});
 							}

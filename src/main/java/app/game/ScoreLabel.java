@@ -28,7 +28,7 @@ public class ScoreLabel extends TextView {
 		// Centres the text horizontally, taking the width at text size 35, the size it is drawn at.
 		setMeasuredDimension((int)ScreenScaler.scaleX(140), (int)ScreenScaler.scaleY(70));
 		ShareHelper.titlePaint.setTextSize(ScreenScaler.scale(35));
-		position.set(getMeasuredWidth()/2 - (float)ShareHelper.titlePaint.measureText(""+this.text)/2,
+		position.set(getMeasuredWidth()/2 - ShareHelper.titlePaint.measureText(""+this.text)/2,
 				getMeasuredHeight()/2 - ShareHelper.titlePaint.getTextSize()/2 + ScreenScaler.scaleY(20));
 	}
 

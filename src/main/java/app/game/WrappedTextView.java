@@ -38,7 +38,7 @@ public class WrappedTextView extends TextView {
 		ShareHelper.titlePaint.setTextSize(ScreenScaler.scale(31f));
 		// words go on the first line while it still fits the width, the rest on the second
 		while(i < strings.length) {
-			if(line2.isEmpty() && ShareHelper.titlePaint.measureText((new StringBuilder(String.valueOf(line1))).append(" ").append(strings[i]).toString()) < (float)this.width) {
+			if(line2.isEmpty() && ShareHelper.titlePaint.measureText((new StringBuilder(String.valueOf(line1))).append(" ").append(strings[i]).toString()) < this.width) {
 				line1 = (new StringBuilder(String.valueOf(line1))).append(strings[i]).toString();
 				line1 = (new StringBuilder(String.valueOf(line1))).append(" ").toString();
 			}
