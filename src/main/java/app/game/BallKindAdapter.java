@@ -48,8 +48,7 @@ public class BallKindAdapter extends BaseAdapter implements GameConstants {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		BallType kind = (BallType) getItem(position);
-		View view = createItemView(kind, position);
-		return view;
+		return createItemView(kind, position);
 	}
 
 	@SuppressLint("NewApi")

@@ -45,8 +45,7 @@ public class Storage {
 				context.getPackageName() + "_USERNAME", Context.MODE_PRIVATE);
 
 		// Returns an empty string when no id has been saved.
-		String userId = sharedPreferences.getString("USER_ID", "");
-		return userId;
+		return sharedPreferences.getString("USER_ID", "");
 	}
 
 	public static boolean isLoggedIn(Context context) {
