@@ -18,8 +18,8 @@ import com.flurry.android.FlurryAgent;
 import java.util.HashMap;
 
 /**
- * Dialog overlay that shows the pause menu, game-over panel or high-score panel over the running
- * game, chosen by screenId.
+ * Dialog overlay that shows the pause menu, game-over panel or not-enough-coins panel over the
+ * running game, chosen by screenId.
  */
 @SuppressLint("ValidFragment")
 public class MenuDialogFragment extends BaseFragment
