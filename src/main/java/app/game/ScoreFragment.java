@@ -96,7 +96,7 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 	
 	
 	@Override
-	public View onCreateView(LayoutInflater inflator, ViewGroup groub, Bundle bundleData) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		 RelativeLayout layout=new RelativeLayout(context);
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
