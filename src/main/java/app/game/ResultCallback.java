@@ -1,9 +1,9 @@
 package app.game;
 
 /**
- * Callback taking one string id; LikeDialog passes "".
+ * Callback taking one result string: null when done, else a failure text; LikeDialog passes "".
  */
 public interface ResultCallback
 {
-    public void onResult(String id);
+    public void onResult(String result);
 }

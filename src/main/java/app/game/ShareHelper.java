@@ -72,7 +72,7 @@ public class ShareHelper {
 
 		FacebookHelper.requestPage(context, "examplestudio", new ResultCallback() {
 			@Override
-			public void onResult(String json) {
+			public void onResult(String result) {
 				// result is not used
 			}
 		});
