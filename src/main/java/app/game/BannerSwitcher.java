@@ -206,9 +206,9 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 
 		// These lists are read with the same index as the image files, so each must be at least as
 		// long as that list.
-		ArrayList<String> urlNames = adLoader.getPackageNames(); // Android market
+		ArrayList<String> packageNames = adLoader.getPackageNames(); // Android market
 		// id
-		ArrayList<String> launchUrls = adLoader.getBlackBerryIds(); // Black berry
+		ArrayList<String> blackBerryIds = adLoader.getBlackBerryIds(); // Black berry
 
 		ArrayList<String> names = adLoader.getTitles();
 
@@ -240,18 +240,18 @@ public class BannerSwitcher extends ImageSwitcher implements GestureDetector.OnG
 
 			// A banner is kept only if its image opens and its package name is not among the
 			// installed apps.
-			if (stream != null && !installedPackage.contains(urlNames.get(i))) {
+			if (stream != null && !installedPackage.contains(packageNames.get(i))) {
 
 				files.add(bannerFiles.get(i));
 
 				// clear StringBuffer everytime
 				buffer.delete(0, buffer.length());
 				if (AdConfig.isAndroidMarket)
-					buffer.append("market://details?id=").append(urlNames.get(i));
+					buffer.append("market://details?id=").append(packageNames.get(i));
 				else
 					buffer.append(
 							"http://appworld.blackberry.com/webstore/content/")
-							.append(launchUrls.get(i));
+							.append(blackBerryIds.get(i));
 
 				bannerTexts.add(Html.fromHtml(names.get(i)));
 
