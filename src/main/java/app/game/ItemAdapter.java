@@ -58,12 +58,12 @@ public class ItemAdapter extends BaseAdapter {
 		}
 	}
 
-	private void addItem(String key, String text, String description, String name, Bitmap image) {
+	private void addItem(String key, String text, String description, String label, Bitmap image) {
 		ItemInfo item = new ItemInfo();
 		item.key = key;
 		item.text = text;
 		item.description = description;
-		item.setName(name);
+		item.setLabel(label);
 		item.image = image;
 		items.add(item);
 	}
@@ -136,7 +136,7 @@ public class ItemAdapter extends BaseAdapter {
 
 		RelativeLayout.LayoutParams labelLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		ScoreLabel label = new ScoreLabel(context, item.getName());
+		ScoreLabel label = new ScoreLabel(context, item.getLabel());
 		labelLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		labelLayout.addRule(RelativeLayout.CENTER_VERTICAL);
 		lo.addView(label, labelLayout);

@@ -4,25 +4,25 @@ import android.graphics.Bitmap;
 
 public class ItemInfo {
 	public String text;
-	public int level;
+	public int coins;
 	public String key;
 	public String description;
 	public Bitmap image;
-	private String name;
+	private String label;
 
-	public String getName() {
-		return name;
+	public String getLabel() {
+		return label;
 	}
 
 	/**
-	 * Names containing "99" get a "$" prefix and leave level unchanged, so "199" becomes "$199".
-	 * Any other name must parse as an int.
+	 * Labels containing "99" get a "$" prefix and leave coins unchanged, so "199" becomes "$199".
+	 * Any other label is a coin amount and must parse as an int.
 	 */
-	public void setName(String nm) {
-		name = nm;
-		if(!nm.contains("99"))
-			level = Integer.parseInt(nm);
+	public void setLabel(String value) {
+		label = value;
+		if(!value.contains("99"))
+			coins = Integer.parseInt(value);
 		else
-			name = (new StringBuilder("$")).append(nm).toString();
+			label = (new StringBuilder("$")).append(value).toString();
 	}
 }
