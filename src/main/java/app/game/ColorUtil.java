@@ -14,12 +14,12 @@ public final class ColorUtil {
 	 * Channels are expected in 0..1, and larger values spill into the next byte. The alpha byte is
 	 * always 150: (1, 0.5, 0) gives 0x96FF7F00.
 	 */
-	public static int packColor(float f1, float f2, float f3, float a) {
+	public static int packColor(float red, float green, float blue, float a) {
 
 		int A = 150 << 24;
-		int r = ((int) (255 * f1)) << 16;
-		int g = ((int) (255 * f2)) << 8;
-		int b = (int) (255 * f3);
+		int r = ((int) (255 * red)) << 16;
+		int g = ((int) (255 * green)) << 8;
+		int b = (int) (255 * blue);
 		return A | r | g | b;
 	}
 
