@@ -115,9 +115,9 @@ public class ItemAdapter extends BaseAdapter {
 
 	@SuppressWarnings("deprecation")
 	private View createItemView(ItemInfo item, int index) {
-		RelativeLayout lo = new RelativeLayout(context);
+		RelativeLayout row = new RelativeLayout(context);
 		// The slot background stretches over the whole row (the text is 200 high).
-		lo.setBackgroundDrawable(new BitmapDrawable(index % 2 == 0 ? AppAssets.storeListDark.bitmap : AppAssets.storeListLight.bitmap));
+		row.setBackgroundDrawable(new BitmapDrawable(index % 2 == 0 ? AppAssets.storeListDark.bitmap : AppAssets.storeListLight.bitmap));
 
 		RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -125,21 +125,21 @@ public class ItemAdapter extends BaseAdapter {
 		icon.setImageBitmap(item.image);
 		iconLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		iconLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-		lo.addView(icon, iconLayout);
+		row.addView(icon, iconLayout);
 
 		RelativeLayout.LayoutParams textLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		WrappedTextView text = new WrappedTextView(context, item.text, item.description, item.image.getWidth());
 		textLayout.leftMargin = item.image.getWidth() + (int) ScreenScaler.scaleX(10f);
 		textLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-		lo.addView(text, textLayout);
+		row.addView(text, textLayout);
 
 		RelativeLayout.LayoutParams labelLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ScoreLabel label = new ScoreLabel(context, item.getLabel());
 		labelLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		labelLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-		lo.addView(label, labelLayout);
-		return lo;
+		row.addView(label, labelLayout);
+		return row;
 	}
 }
