@@ -57,10 +57,10 @@ public class MultiTouchTracker extends TouchHandler {
                     // Scaled to game units and truncated toward zero, e.g. 101.7 * 1f gives 101.
                     x = (int)(motion.getX(pointerIndex) * scaleX);
                     y = (int)(motion.getY(pointerIndex) * scaleY);
-                    // Field layout used throughout: x carries the pointer id, pointer carries
-                    // scaled x, y carries scaled y. ScreenHandler.isInside reads pointer and y.
-                    touchEvent.x = pointerId;
-                    touchEvent.pointer = pointerX[pointerId] = x;
+                    // x and y carry the scaled position, pointer carries the pointer id.
+                    // ScreenHandler.isInside reads x and y.
+                    touchEvent.pointer = pointerId;
+                    touchEvent.x = pointerX[pointerId] = x;
                     touchEvent.y = pointerY[pointerId] = y;
                     pointerDown[pointerId] = true;
                     pendingEvents.add(touchEvent);
@@ -73,8 +73,8 @@ public class MultiTouchTracker extends TouchHandler {
                     touchEvent.type = 1; // up
                     x = (int)(motion.getX(pointerIndex) * scaleX);
                     y = (int)(motion.getY(pointerIndex) * scaleY);
-                    touchEvent.x = pointerId;
-                    touchEvent.pointer = pointerX[pointerId] = x;
+                    touchEvent.pointer = pointerId;
+                    touchEvent.x = pointerX[pointerId] = x;
                     touchEvent.y = pointerY[pointerId] = y;
                     pointerDown[pointerId] = false;
                     pendingEvents.add(touchEvent);
@@ -88,8 +88,8 @@ public class MultiTouchTracker extends TouchHandler {
                     	touchEvent.type = 2; // dragged
                         x = (int)(motion.getX(i) * scaleX);
                         y = (int)(motion.getY(i) * scaleY);
-                        touchEvent.x = pointerId;
-                        touchEvent.pointer = pointerX[pointerId] = x;
+                        touchEvent.pointer = pointerId;
+                        touchEvent.x = pointerX[pointerId] = x;
                         touchEvent.y = pointerY[pointerId] = y;
                         pendingEvents.add(touchEvent);
                     }

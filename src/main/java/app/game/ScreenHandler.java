@@ -100,11 +100,11 @@ public abstract class ScreenHandler {
 	
 	/**
 	 * Strict comparison with one pixel off right and bottom. For left 10 and right 50, x from 11
-	 * to 48 hits. te.pointer holds x.
+	 * to 48 hits.
 	 */
 	protected final boolean isInside(TouchEvent te, RectF rect)
     {
-        if (te.pointer > rect.left && te.pointer < rect.right - 1 && te.y > rect.top && te.y < rect.bottom - 1)
+        if (te.x > rect.left && te.x < rect.right - 1 && te.y > rect.top && te.y < rect.bottom - 1)
         {
             return true;
         }

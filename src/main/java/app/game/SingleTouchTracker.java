@@ -50,9 +50,8 @@ public class SingleTouchTracker extends TouchHandler {
 	            	touchEvent.type = 2; // dragged
 	                break;
             }
-            // pointer carries x and y carries y, the layout ScreenHandler.isInside reads. The x
-            // field is not set.
-            touchEvent.pointer = lastX = (int)(motion.getX());
+            // x and y are what ScreenHandler.isInside reads. The pointer field is not set.
+            touchEvent.x = lastX = (int)(motion.getX());
             touchEvent.y = lastY = (int)(motion.getY());
 
             pendingEvents.add(touchEvent);

@@ -1,12 +1,12 @@
 package app.game;
 
 /**
- * type 0 is down, 1 is up and 2 is dragged. toString prints x, pointer and y in that order.
+ * type 0 is down, 1 is up and 2 is dragged. toString prints pointer, x and y in that order.
  */
 public class TouchEvent {
 	public int type;
-	public int x, y;
-	public int pointer;
+	public int pointer, y;
+	public int x;
 
 	@Override
 	public String toString() {
@@ -22,7 +22,7 @@ public class TouchEvent {
 			builder.append("Touch Dragged");
 			break;
 		}
-		builder.append(x).append(",").append(pointer).append(",").append(y);
+		builder.append(pointer).append(",").append(x).append(",").append(y);
 		return builder.toString();
 	}
 }
