@@ -19,7 +19,7 @@ public class GameScene extends PhysicsScreen {
     public GameScene(GameActivity activity, ScreenHost screenHost, TextPulse textPulse) {
         super();
         layer = new GameWorld(world, camera, activity, textPulse);
-        input = activity.getGame();
+        input = activity.getInput();
     }
 
     private void updateAngle() {

@@ -29,7 +29,7 @@ public class PhysicsLevel extends PhysicsScreen {
         // input is assigned after createLevel, so update() must not run before the constructor
         // returns.
         createLevel();
-        input = activity.getGame();
+        input = activity.getInput();
     }
 
     private void createLevel() {

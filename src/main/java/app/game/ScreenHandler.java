@@ -21,21 +21,21 @@ public abstract class ScreenHandler {
     protected final ScreenHost engine;
     public GameActivity activity;
     protected Context context;
-    protected boolean useTiltInput;
+    protected boolean multiTouch;
     
     public ScreenHandler(GameActivity engine) {
     	this(engine, false);
     }    
 
-    public ScreenHandler(GameActivity engine,boolean useTiltInput) {
+    public ScreenHandler(GameActivity engine,boolean multiTouch) {
         this.engine = engine;
         this.activity = engine;
         this.context = engine;
-        this.useTiltInput = useTiltInput;
+        this.multiTouch = multiTouch;
         
         // Building any screen replaces the shared TouchInput, so its tracker takes over the view's
         // touch listener. A scale of 1 keeps view coordinates.
-        GameActivity.game = new TouchInput(engine, GameActivity.gameView, 1f, 1f, useTiltInput);
+        GameActivity.input = new TouchInput(engine, GameActivity.gameView, 1f, 1f, multiTouch);
     }
     
     protected abstract void update();
@@ -46,7 +46,7 @@ public abstract class ScreenHandler {
 
         // Returns the batch collected since the previous call. Its events are recycled on the next
         // call, so none may be kept past this frame.
-        ArrayList<TouchEvent> touchEvents = activity.getGame().getTouchEvents();
+        ArrayList<TouchEvent> touchEvents = activity.getInput().getTouchEvents();
         int len = touchEvents.size();
         for (int i = 0; i < len; i++)
 		{
@@ -88,7 +88,7 @@ public abstract class ScreenHandler {
                 }
             }
             // onPointer receives events, drags included, only while no gesture detector is set.
-            if(GameActivity.game.input.detector == null)
+            if(GameActivity.input.tracker.detector == null)
             {
             	onPointer(te);
             }
@@ -162,6 +162,6 @@ public abstract class ScreenHandler {
     
     public void setGestureDetector(GestureDetector detector)
     {
-    	GameActivity.game.setGestureDetector(detector);
+    	GameActivity.input.setGestureDetector(detector);
     }
 }

@@ -9,15 +9,15 @@ import java.util.ArrayList;
 
 public class TouchInput {
     private Accelerometer accelerometer;
-    protected TouchHandler input;
+    protected TouchHandler tracker;
 
-    public TouchInput(Context context, View view, float x, float y, boolean isAccelerometerEnabled) {
+    public TouchInput(Context context, View view, float scaleX, float scaleY, boolean multiTouch) {
         // The accelerometer is created only when the device reports the sensor. Elsewhere the
         // field stays null, and getTilt must not be called.
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
             this.accelerometer = new Accelerometer(context);
         }
-        this.input = isAccelerometerEnabled ? new MultiTouchTracker(view, x, y) : new SingleTouchTracker(view, x, y);
+        this.tracker = multiTouch ? new MultiTouchTracker(view, scaleX, scaleY) : new SingleTouchTracker(view, scaleX, scaleY);
     }
 
     public float getTilt() {
@@ -25,14 +25,14 @@ public class TouchInput {
     }
 
     public ArrayList<TouchEvent> getTouchEvents() {
-        return input.getEvents();
+        return tracker.getEvents();
     }
 
     /**
      * The detector is stored on the active tracker, which passes every later MotionEvent to it.
      */
     protected void setGestureDetector(GestureDetector detector) {
-        input.detector = detector;
+        tracker.detector = detector;
     }
 
 }

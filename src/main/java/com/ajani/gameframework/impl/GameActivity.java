@@ -24,7 +24,7 @@ import app.game.TouchInput;
  */
 public class GameActivity extends FragmentActivity implements ScreenHost {
 
-	public static TouchInput game;
+	public static TouchInput input;
 	public static GameRenderView gameView;
 	public static AssetBitmapLoader graphics;
 
@@ -70,8 +70,8 @@ public class GameActivity extends FragmentActivity implements ScreenHost {
 		screen.back();
 	}
 
-	public TouchInput getGame() {
-		return game;
+	public TouchInput getInput() {
+		return input;
 	}
 
 	public AssetBitmapLoader getGraphics() {
