@@ -95,7 +95,7 @@ public class GameScreen extends ScreenHandler implements GameConstants {
                 activity.pauseRendering();
 
                 hud.setScreenId(10);
-                hud.show(activity.getScreenTag(), "");
+                hud.show(activity.getFragmentManager(), "");
             }
         }
     }
@@ -105,7 +105,7 @@ public class GameScreen extends ScreenHandler implements GameConstants {
         activity.pauseRendering();
 
         hud.setScreenId(10);
-        hud.show(activity.getScreenTag(), "");
+        hud.show(activity.getFragmentManager(), "");
     }
 
     @Override

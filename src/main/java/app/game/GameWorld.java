@@ -768,7 +768,7 @@ public class GameWorld implements GameConstants {
 
 			MenuDialogFragment popup = new MenuDialogFragment(activity);
 			popup.setScreenId(11);
-			popup.show(activity.getScreenTag(), "");
+			popup.show(activity.getFragmentManager(), "");
 		} else {
 			--lives;
 		}

@@ -81,7 +81,7 @@ public class HomeScreen extends ScreenHandler {
             }
 
             if (isInside(event, AppAssets.feedBackButton)) {
-                new HelpDialog().show(activity.getScreenTag(), "");
+                new HelpDialog().show(activity.getFragmentManager(), "");
             }
         }
     }

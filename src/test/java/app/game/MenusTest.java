@@ -43,7 +43,7 @@ public class MenusTest {
 		a.pauseRendering();
 		MenuDialogFragment popup = new MenuDialogFragment(a);
 		popup.setScreenId(11);
-		popup.show(a.getScreenTag(), "");
+		popup.show(a.getFragmentManager(), "");
 	}
 
 	/** The open panel of the MenuDialogFragment shown under tag "", or null. */

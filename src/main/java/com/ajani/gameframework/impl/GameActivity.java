@@ -1,6 +1,5 @@
 package com.ajani.gameframework.impl;
 
-import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
@@ -109,10 +108,6 @@ public class GameActivity extends FragmentActivity implements ScreenHost {
 		renderingPaused = false;
 		gameView.stop();
 		gameView.resume();
-	}
-
-	public FragmentManager getScreenTag() {
-		return getFragmentManager();
 	}
 
 	public Chartboost getChartboost() {
