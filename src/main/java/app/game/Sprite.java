@@ -16,26 +16,26 @@ public class Sprite
     public Bitmap bitmap;
     public Bitmap pressedImage;
     protected Bitmap currentImage;
-    protected PixelFormat frameProvider;
+    protected PixelFormat pixelFormat;
     
     private float anchorX;
     private float anchorY;
     
-    protected Sprite(Bitmap normalImage, PixelFormat frameProvider, RectF bounds)
+    protected Sprite(Bitmap normalImage, PixelFormat pixelFormat, RectF bounds)
     {
-        this(normalImage, normalImage, frameProvider, bounds);
+        this(normalImage, normalImage, pixelFormat, bounds);
     }
 
     /**
      * The pressed image comes first. Width and height come from the normal image, which must be
      * non-null.
      */
-    protected Sprite(Bitmap pressedImage, Bitmap normalImage, PixelFormat frameProvider, RectF bounds)
+    protected Sprite(Bitmap pressedImage, Bitmap normalImage, PixelFormat pixelFormat, RectF bounds)
     {
         this.currentImage = normalImage;
         this.bitmap = normalImage;
         this.pressedImage = pressedImage;
-        this.frameProvider = frameProvider;
+        this.pixelFormat = pixelFormat;
         this.bounds = bounds;
         this.width = currentImage.getWidth();
         this.height = currentImage.getHeight();
