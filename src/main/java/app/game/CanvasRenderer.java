@@ -76,7 +76,7 @@ public class CanvasRenderer extends Drawer {
 	}
 
     @Override
-    public void drawCircle2(Vector2 pos, float radius, ColorValue color) {
+    public void drawCircle(Vector2 pos, float radius, ColorValue color) {
     	int colr = ColorUtil.colorOf(color);
     	
     	// Maps pos in place, so the caller's vector is left in screen coordinates. fillCircle does
@@ -99,7 +99,7 @@ public class CanvasRenderer extends Drawer {
     }
 
 	@Override
-	public void drawLine2(Vector2 a,Vector2 b, ColorValue color) {
+	public void drawLine(Vector2 a,Vector2 b, ColorValue color) {
 		int colr = ColorUtil.colorOf(color);
 		// Scratch vectors keep the inputs untouched but make this instance usable from one thread
 		// at a time.
@@ -110,7 +110,7 @@ public class CanvasRenderer extends Drawer {
 	}
 
 	@Override
-	public void drawArrow(Transform t) {
+	public void drawTransform(Transform t) {
 		// This overload allocates a new vector.
 		Vector2 base = camera.mapToScreen(t.position);
 		
@@ -132,7 +132,7 @@ public class CanvasRenderer extends Drawer {
 	}
 	
 	@Override
-	public void drawText2(float x,float y, String string, ColorValue color) {
+	public void drawText(float x,float y, String string, ColorValue color) {
 		
 		// Coordinates are used as given, with no camera mapping. Text is always red at size 20.
 		textPaint.setTextSize(20);

@@ -22,13 +22,13 @@ public abstract class Drawer {
 
 	public abstract void strokePolygon(Vector2[] vertices, int vertexCount, ColorValue color);
 
-	public abstract void drawCircle2(Vector2 center, float radius, ColorValue color);
+	public abstract void drawCircle(Vector2 center, float radius, ColorValue color);
 
 	public abstract void fillCircle(Vector2 center, float radius, Vector2 axis, ColorValue color);
 
-	public abstract void drawLine2(Vector2 a, Vector2 b, ColorValue color);
+	public abstract void drawLine(Vector2 a, Vector2 b, ColorValue color);
 
-	public abstract void drawArrow(Transform transform);
+	public abstract void drawTransform(Transform transform);
 
-	public abstract void drawText2(float x, float y, String text, ColorValue color);
+	public abstract void drawText(float x, float y, String text, ColorValue color);
 }

@@ -32,7 +32,7 @@ public class Layer {
 		return create(context, new ShapeRenderer(), 100f);
 	}
 
-	public Drawer getWorld() {
+	public Drawer getDrawer() {
 		return drawer;
 	}
 

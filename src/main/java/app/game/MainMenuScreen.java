@@ -56,8 +56,8 @@ public class MainMenuScreen extends ScreenHandler {
 		gameLayer = Layer.create(activity, new ShapeRenderer(), 100f);
 		gameLayer.updateMode = 2;
 		
-		gameLayer.getWorld().setFlags(
-				gameLayer.getWorld().getFlags()
+		gameLayer.getDrawer().setFlags(
+				gameLayer.getDrawer().getFlags()
 						| 2);
 		
 		addOverlay();
