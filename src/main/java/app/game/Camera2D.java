@@ -12,9 +12,9 @@ public class Camera2D extends CameraBase {
 	public Camera2D(Context context) {		
 		centerX = 0;
 		centerY = 0;
-		this.setOrthographic(true);		
+		this.setYFlip(true);		
 		// Centers the camera. The shift halves the integer size, so 1281 gives 640.
-		this.setPosition(ScreenScaler.getWidth() >> 1,
+		this.setScreenCenter(ScreenScaler.getWidth() >> 1,
 				ScreenScaler.getHeight() >> 1);
 		// Scale 100 means scaleLength maps 0.5 world units to 50 pixels.
 		this.setView(0, 0, scale);
@@ -25,8 +25,8 @@ public class Camera2D extends CameraBase {
 		this.scale = scale;
 		centerX = 0;
 		centerY = 0;
-		this.setOrthographic(true);		
-		this.setPosition(ScreenScaler.getWidth() >> 1,
+		this.setYFlip(true);		
+		this.setScreenCenter(ScreenScaler.getWidth() >> 1,
 				ScreenScaler.getHeight() >> 1);
 		this.setView(0, 0, scale);
 		updateScreenSize();
@@ -49,8 +49,8 @@ public class Camera2D extends CameraBase {
 
 	}
 	
-	public final void mapToWorld(Vector2 worldVector, Vector2 outVector) {
-		this.toWorld(worldVector, outVector);
+	public final void mapToWorld(Vector2 screenVector, Vector2 outVector) {
+		this.toWorld(screenVector, outVector);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package app.game;
 
 /**
  * Viewport transform between world units and screen pixels: the world point at the view centre
- * maps to the screen point set by setPosition, scaled by px per unit. With orthographic set, world
+ * maps to the screen point set by setScreenCenter, scaled by px per unit. With the y flip set, world
  * y runs up while screen y runs down. Both mappings may be given the same vector as in and out.
  */
 public class CameraBase implements PointMapper {
@@ -13,11 +13,11 @@ public class CameraBase implements PointMapper {
 	private float screenY;
 	private boolean flipY;
 
-	public void setOrthographic(boolean flipY) {
+	public void setYFlip(boolean flipY) {
 		this.flipY = flipY;
 	}
 
-	public void setPosition(float x, float y) {
+	public void setScreenCenter(float x, float y) {
 		screenX = x;
 		screenY = y;
 	}
