@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 /**
  * A PLAYER_BALL collects its images as animation frames; other kinds hold one image. kind is fixed
- * at construction, while type is separate and can be set.
+ * at construction, while power is separate and can be set.
  */
 public class GameSprite {
     private Bitmap image;
-    private GameConstants.CellType type;
+    private GameConstants.CellType power;
     private GameConstants.CellType kind;
     private ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
     private int frameIndex = 0;
@@ -63,8 +63,8 @@ public class GameSprite {
         frameIndex = 0;
     }
 
-    public GameConstants.CellType getType() {
-        return type;
+    public GameConstants.CellType getPower() {
+        return power;
     }
 
     public void setImage(Bitmap image) {
@@ -79,7 +79,7 @@ public class GameSprite {
         this.halfHeight = image.getHeight() >> 1;
     }
 
-    public void setType(GameConstants.CellType type) {
-        this.type = type;
+    public void setPower(GameConstants.CellType power) {
+        this.power = power;
     }
 }

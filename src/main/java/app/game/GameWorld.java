@@ -553,28 +553,28 @@ public class GameWorld implements GameConstants {
 
 		destroyPendingBodies();
 
-		// A null type on the ball's sprite means no power is active. The power is applied on the
+		// A null power on the ball's sprite means no power is active. The power is applied on the
 		// first tick, and endPowerUp runs once 200 ticks have passed.
 		if (ballBody != null) {
-			GameSprite ballGraphics = (GameSprite) ballBody.getUserData();
-			CellType layerAttached = ballGraphics.getType();
-			if (layerAttached == null) {
+			GameSprite ballSprite = (GameSprite) ballBody.getUserData();
+			CellType power = ballSprite.getPower();
+			if (power == null) {
 				return;
 			}
 
 			if (ballContactTicks == 0) {
-				applyPowerUp(ballBody, layerAttached);
+				applyPowerUp(ballBody, power);
 			}
 			++ballContactTicks;
 			if (ballContactTicks >= 200) {
-				endPowerUp(layerAttached);
+				endPowerUp(power);
 			}
 		}
 	}
 	//END: Continuous Stage
 
-	private void applyPowerUp(Fixture fixture, CellType layer) {
-		switch (layer) {
+	private void applyPowerUp(Fixture fixture, CellType power) {
+		switch (power) {
 		case POWER_FAST:
 			messenger.start("Quick Mode", 50, 80);
 
@@ -623,8 +623,8 @@ public class GameWorld implements GameConstants {
 		}
 	}
 
-	private void endPowerUp(CellType layer) {
-		switch (layer) {
+	private void endPowerUp(CellType power) {
+		switch (power) {
 		case POWER_FAST:
 			tmpA.set(scrollBody.getLinearVelocity());
 			scrollBodies(tmpA.y + SLOW_STEP);
@@ -644,10 +644,10 @@ public class GameWorld implements GameConstants {
 			break;
 		}
 
-		// Resetting the counter and clearing the type makes the next update return early until
+		// Resetting the counter and clearing the power makes the next update return early until
 		// another power is picked up.
 		ballContactTicks = 0;
-		((GameSprite) ballBody.getUserData()).setType(null);
+		((GameSprite) ballBody.getUserData()).setPower(null);
 	}
 
 	/**
@@ -750,11 +750,11 @@ public class GameWorld implements GameConstants {
 	 */
 	private void replacePowerBody(Fixture body, GameSprite sprite,
 			CellType kind) {
-		CellType running = ((GameSprite) ballBody.getUserData()).getType();
+		CellType running = ((GameSprite) ballBody.getUserData()).getPower();
 		if (running != null) {
 			endPowerUp(running);
 		}
-		sprite.setType(kind);
+		sprite.setPower(kind);
 		ballBody = body;
 	}
 

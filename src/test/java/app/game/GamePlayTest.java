@@ -117,10 +117,10 @@ public class GamePlayTest {
 		// Riding the block up, it rolls left along it to the power-up lying on it.
 		tilt(6f);
 		GameSprite ball = (GameSprite) body("PLAYER_BALL").getUserData();
-		for (int i = 0; i < 60 && ball.getType() == null; i++) {
+		for (int i = 0; i < 60 && ball.getPower() == null; i++) {
 			TestGame.frames(a, 1);
 		}
-		assertEquals(GameConstants.CellType.POWER_BONUS_POINTS, ball.getType());
+		assertEquals(GameConstants.CellType.POWER_BONUS_POINTS, ball.getPower());
 		assertEquals(18 + 20, ShareHelper.score);
 		assertEquals(9 + 50, ShareHelper.coins);
 	}
