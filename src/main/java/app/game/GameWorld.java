@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class GameWorld implements GameConstants {
 
 	// START: Attributes
-	private int lives;
+	private int ballCount;
 	private int scrollTicks;
 	private int ballContactTicks;
 	private int spawnY;
@@ -51,7 +51,7 @@ public class GameWorld implements GameConstants {
 		this.activity = activity;
 		this.messenger = messenger;
 		spawnY = START_Y;
-		lives = 0;
+		ballCount = 0;
 		scrollTicks = 00;
 		needsObstacleRow = false;
 
@@ -204,7 +204,7 @@ public class GameWorld implements GameConstants {
 	}
 	
 	private void spawnPlayerBall(Vector2 position) {
-		lives++;
+		ballCount++;
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.allowSleep = false;
 		bodyDef.position = position;
@@ -759,9 +759,9 @@ public class GameWorld implements GameConstants {
 	}
 
 	private void gameOver() {
-		// lives counts player balls spawned, including the two added by each splitter. The game
+		// ballCount counts player balls spawned, including the two added by each splitter. The game
 		// ends only when the last remaining ball touches the destructor.
-		if (lives == 1) {
+		if (ballCount == 1) {
 			activity.pauseRendering();
 
 			CoinManager.getInstance(activity).addCoins(ShareHelper.coins);
@@ -770,7 +770,7 @@ public class GameWorld implements GameConstants {
 			popup.setScreenId(11);
 			popup.show(activity.getFragmentManager(), "");
 		} else {
-			--lives;
+			--ballCount;
 		}
 	}
 
