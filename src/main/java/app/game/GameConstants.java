@@ -11,7 +11,7 @@ public interface GameConstants {
 	int ROW_SPACING = (int) ScreenScaler.scaleY(250);
 	int ROW_HEIGHT = (int) ScreenScaler.scaleY(40);
 	/**
-	 * Bar height plus the full screen height.
+	 * Row height plus the full screen height.
 	 */
 	int START_Y = (int) (ROW_HEIGHT + ScreenSize.height);
 
@@ -19,13 +19,13 @@ public interface GameConstants {
 	 * Each factor is a fixed multiple of ShareHelper.scaleY. On a 1280-pixel-tall screen scaleY is
 	 * 1, so these become -4, 1.2, -1.2, -5.2 and -0.1.
 	 */
-	float INITIAL_BALL_POS = (float) (-4 * ShareHelper.scaleY);
+	float INITIAL_SCROLL_SPEED = (float) (-4 * ShareHelper.scaleY);
 
 	float SLOW_STEP = (float) (1.2 * ShareHelper.scaleY);
 
 	float FAST_STEP = (float) (-1.2 * ShareHelper.scaleY);
 
-	float MAX_Y = (float) (-5.2F * ShareHelper.scaleY);
+	float MIN_SCROLL_SPEED = (float) (-5.2F * ShareHelper.scaleY);
 
 	float SCROLL_STEP = (float) (-0.1 * ShareHelper.scaleY);
 

@@ -81,7 +81,7 @@ public class GameWorld implements GameConstants {
 		spawnInitialBall();
 		messenger.start("Level " + ShareHelper.level + " Reach "
 				+ ShareHelper.level * 100, 30, 60);
-		scrollBodies(INITIAL_BALL_POS);
+		scrollBodies(INITIAL_SCROLL_SPEED);
 	}
 
 	// START: Initialization Stage
@@ -534,8 +534,8 @@ public class GameWorld implements GameConstants {
 		// The scroll speed is recomputed once every 1500 updates, then the counter restarts.
 		if (scrollTicks >= 1500) {
 			tmpA.set(scrollBody.getLinearVelocity());
-			// The velocity is at least MAX_Y in size before the step is added.
-			tmpA.y = tmpA.y < MAX_Y ? tmpA.y : MAX_Y;
+			// The velocity is at least MIN_SCROLL_SPEED in size before the step is added.
+			tmpA.y = tmpA.y < MIN_SCROLL_SPEED ? tmpA.y : MIN_SCROLL_SPEED;
 			scrollBodies(tmpA.y + SCROLL_STEP);
 			scrollTicks = 0;
 		}
