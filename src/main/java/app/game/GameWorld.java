@@ -18,10 +18,10 @@ public class GameWorld implements GameConstants {
 	// START: Attributes
 	private int ballCount;
 	private int scrollTicks;
-	private int ballContactTicks;
+	private int powerTicks;
 	private int spawnY;
 	private int obstacleRowCount;
-	private float initialBallY;
+	private float scrollStartY;
 	private boolean needsObstacleRow;
 	private boolean isCoinDoubler;
 
@@ -71,12 +71,12 @@ public class GameWorld implements GameConstants {
 			e.printStackTrace();
 		}
 
-		// scrollBody, generatorBody and boundaryBody must all exist before initialBallY is read
+		// scrollBody, generatorBody and boundaryBody must all exist before scrollStartY is read
 		// and before scrollBodies runs.
 		createBoundary();
 		createDestructorBody();
 
-		initialBallY = scrollBody.getCenter().y;
+		scrollStartY = scrollBody.getCenter().y;
 
 		spawnInitialBall();
 		messenger.start("Level " + ShareHelper.level + " Reach "
@@ -250,7 +250,7 @@ public class GameWorld implements GameConstants {
 			spawnY += ROW_SPACING;
 			spawnObstacleLevel(AppAssets.patterns.get(level));
 		}
-		// Later rows are spawned at this same screen y. Because syncHud moves the camera with
+		// Later rows are spawned at this same screen y. Because followScroll moves the camera with
 		// scrollBody, each new row maps to a lower world position.
 		spawnY -= 2*ROW_HEIGHT;
 	}
@@ -518,7 +518,7 @@ public class GameWorld implements GameConstants {
 
 	// START: Continuous Stage
 	public void update() {
-		syncHud();
+		followScroll();
 
 		// The target is always level × 100. For example, reaching 300 at level 3 moves to level 4,
 		// whose target is 400.
@@ -562,11 +562,11 @@ public class GameWorld implements GameConstants {
 				return;
 			}
 
-			if (ballContactTicks == 0) {
+			if (powerTicks == 0) {
 				applyPowerUp(ballBody, power);
 			}
-			++ballContactTicks;
-			if (ballContactTicks >= 200) {
+			++powerTicks;
+			if (powerTicks >= 200) {
 				endPowerUp(power);
 			}
 		}
@@ -646,7 +646,7 @@ public class GameWorld implements GameConstants {
 
 		// Resetting the counter and clearing the power makes the next update return early until
 		// another power is picked up.
-		ballContactTicks = 0;
+		powerTicks = 0;
 		((GameSprite) ballBody.getUserData()).setPower(null);
 	}
 
@@ -662,10 +662,10 @@ public class GameWorld implements GameConstants {
 	}
 
 
-	private void syncHud() {
+	private void followScroll() {
 		tmpB.set(scrollBody.getCenter());
 		// Subtracting the start y makes the camera begin at 0 and then follow scrollBody.
-		tmpB.y -= initialBallY;
+		tmpB.y -= scrollStartY;
 		camera.setView(0f, tmpB.y, 100f);
 	}
 
