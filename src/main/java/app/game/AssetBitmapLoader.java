@@ -197,7 +197,7 @@ public class AssetBitmapLoader implements Graphics {
 				Logger.info("Couldn't find " + fileName + " in " + ScreenScaler.folderName + " Folder, Now trying to fetch from "+ScreenScaler.imageFolder);
 			}
 		} finally {
-			AdConfig.closeQuietly((Object) in);
+			AdConfig.closeQuietly(in);
 		}
 
 		// second try: fall back to the image folder

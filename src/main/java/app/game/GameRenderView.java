@@ -119,7 +119,7 @@ public class GameRenderView extends SurfaceView implements Runnable {
 		long elapsedNanos = System.nanoTime() - lastFrameStart;
 		// With targetFps 30, the frame budget is 33,333,333 ns. Ten elapsed ms leaves about 23 ms
 		// of sleep. A negative value means no sleep.
-		sleepMillis = ((long) (1000000000 / Layer.targetFps) - elapsedNanos) / 1000000;
+		sleepMillis = (1000000000 / Layer.targetFps - elapsedNanos) / 1000000;
 	}
 
 	private void updateFps() {

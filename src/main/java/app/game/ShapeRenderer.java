@@ -8,13 +8,13 @@ import android.graphics.Paint;
  * Draws each fixture's sprite bitmap at its bodies' screen positions.
  */
 public class ShapeRenderer extends Renderer {
-    private static final Paint outlinePaint = new Paint(1);
+    private static final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private final Vector2 pointA = new Vector2();
     private final Vector2 pointB = new Vector2();
     private final DrawStack stack = new DrawStack();
     private final Transform transformer = new Transform();
-    private final Paint fillPaint = new Paint(2);
+    private final Paint fillPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private Canvas canvas2;
 
     /**
@@ -37,7 +37,7 @@ public class ShapeRenderer extends Renderer {
                 // The bitmap's top-left is the center minus radius*100 on both axes. For example,
                 // a radius of 0.5 gives a 50-pixel offset.
                 float offset = radius * 100.0F;
-                canvas2.drawBitmap(bitmap, pointA.x - (float) offset, pointA.y - (float) offset, fillPaint);
+                canvas2.drawBitmap(bitmap, pointA.x - offset, pointA.y - offset, fillPaint);
                 break;
 
             case POLYGON:
@@ -45,7 +45,7 @@ public class ShapeRenderer extends Renderer {
                 Transform.transformVertex(transform, poly.center, pointA);
                 camera.toScreen(pointA, pointA);
                 // Centers the bitmap on the polygon center, then raises it by a scaled 20.
-                canvas2.drawBitmap(bitmap, pointA.x - (float) halfWidth, pointA.y - (float) halfHeight - ScreenScaler.scaleY(20f), fillPaint);
+                canvas2.drawBitmap(bitmap, pointA.x - halfWidth, pointA.y - halfHeight - ScreenScaler.scaleY(20f), fillPaint);
                 break;
 
             // Edges and chains draw lines with fillPaint and ignore the bitmap.
