@@ -13,16 +13,16 @@ public class GameScene extends PhysicsScreen {
      * Negative, so horizontal gravity points against the sign of the input value.
      */
     float angularSpeed = -ScreenScaler.scale(10f);
-    private GameWorld layer;
+    private GameWorld gameWorld;
     private TouchInput input;
 
     public GameScene(GameActivity activity, ScreenHost screenHost, TextPulse textPulse) {
         super();
-        layer = new GameWorld(world, camera, activity, textPulse);
+        gameWorld = new GameWorld(world, camera, activity, textPulse);
         input = activity.getInput();
     }
 
-    private void updateAngle() {
+    private void updateGravity() {
         // Horizontal gravity follows the input; vertical gravity stays at the constant.
         world.setGravity(converter.set(
                 angularSpeed * input.getTilt(), GameConstants.GRAVITY));
@@ -30,8 +30,8 @@ public class GameScene extends PhysicsScreen {
 
     @Override
     protected void update() {
-        layer.update();
-        updateAngle();
+        gameWorld.update();
+        updateGravity();
     }
 
     @Override
@@ -46,14 +46,14 @@ public class GameScene extends PhysicsScreen {
 
     @Override
     public void onContactBegin(Contact contact) {
-        // The superclass handles a contact before the world layer sees it.
+        // The superclass handles a contact before gameWorld sees it.
         super.onContactBegin(contact);
-        layer.onContactStart(contact);
+        gameWorld.onContactStart(contact);
     }
 
     @Override
     public void onContactEnd(Contact contact) {
         super.onContactEnd(contact);
-        layer.onContactFinish(contact);
+        gameWorld.onContactFinish(contact);
     }
 }
