@@ -16,13 +16,13 @@ public class GameScreen extends ScreenHandler implements GameConstants {
     private GameScene world;
     private final MenuDialogFragment hud;
     private TextPulse titlePulse;
-    private Layer screenManager;
+    private Layer layer;
     private Paint textPaint;
 
-    public GameScreen(GameActivity activity, Layer screenManager) {
+    public GameScreen(GameActivity activity, Layer layer) {
         super(activity);
         hud = new MenuDialogFragment(activity);
-        this.screenManager = screenManager;
+        this.layer = layer;
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         textPaint.setTextSize(ScreenScaler.scale(35));
@@ -44,14 +44,14 @@ public class GameScreen extends ScreenHandler implements GameConstants {
         canvas = activity.getGraphics();
 
         createWorld();
-        // This is set last, after createWorld has added the scene to screenManager.
+        // This is set last, after createWorld has added the scene to layer.
         ShareHelper.adPending = true;
     }
 
     public void createWorld() {
         // The scene shares titlePulse so that it can start the pulse that update() draws.
         world = new GameScene(activity, engine, titlePulse);
-        screenManager.add(world);
+        layer.add(world);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class GameScreen extends ScreenHandler implements GameConstants {
         // pulse on top.
         canvas.drawSprite(AppAssets.bgPlayScreen);
 
-        screenManager.render(canvas);
+        layer.render(canvas);
 
         canvas.drawSprite(AppAssets.pauseButton);
         canvas.drawSprite(AppAssets.coinGroup);
