@@ -11,7 +11,7 @@ public class Body {
 
 	float density;
 	boolean sensor;
-	final Sprite2 shape;
+	final Shape shape;
 	final Fixture owner;
 	Body next;
 	SpriteInfo[] proxies = new SpriteInfo[0];
@@ -41,7 +41,7 @@ public class Body {
 		return owner;
 	}
 
-	public Sprite2 getShape() {
+	public Shape getShape() {
 		return shape;
 	}
 

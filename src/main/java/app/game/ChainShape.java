@@ -3,7 +3,7 @@ package app.game;
 /**
  * A chain of edges; only drawn, nothing creates one.
  */
-public abstract class ChainShape extends Sprite2 {
+public abstract class ChainShape extends Shape {
 	public int count;
 	public Vector2[] vertices;
 

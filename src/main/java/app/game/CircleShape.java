@@ -3,7 +3,7 @@ package app.game;
 /**
  * Circle of radius skinRadius around center.
  */
-public class CircleShape extends Sprite2 {
+public class CircleShape extends Shape {
 	public final Vector2 center = new Vector2();
 
 	public CircleShape() {
@@ -15,7 +15,7 @@ public class CircleShape extends Sprite2 {
 	}
 
 	@Override
-	public Sprite2 copy() {
+	public Shape copy() {
 		CircleShape shape = new CircleShape();
 		shape.center.set(center);
 		shape.skinRadius = skinRadius;

@@ -26,7 +26,7 @@ public class Collider {
 	}
 
 	/** Whether the two child shapes overlap. A is the polygon or edge of a mixed pair. */
-	public boolean collide(Sprite2 a, int indexA, Sprite2 b, int indexB, Transform xfA, Transform xfB) {
+	public boolean collide(Shape a, int indexA, Shape b, int indexB, Transform xfA, Transform xfB) {
 		if (b.getOwner() == ShapeType.CIRCLE) {
 			if (a.getOwner() == ShapeType.CIRCLE) {
 				collideCircles(scratch, (CircleShape) a, xfA, (CircleShape) b, xfB);
@@ -45,7 +45,7 @@ public class Collider {
 	}
 
 	/** World vertices and face normals of a polygon or edge; returns the vertex count. */
-	private int toWorld(Sprite2 shape, Transform xf, Vector2[] vertices, Vector2[] normals) {
+	private int toWorld(Shape shape, Transform xf, Vector2[] vertices, Vector2[] normals) {
 		if (shape.getOwner() == ShapeType.EDGE) {
 			EdgeShape edge = (EdgeShape) shape;
 			Transform.transformVertex(xf, edge.vertex1, vertices[0]);

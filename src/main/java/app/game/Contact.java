@@ -149,8 +149,8 @@ public abstract class Contact {
         // called.
         if (continuous) {
         	
-            final Sprite2 shapeA = bodyA.getShape();
-            final Sprite2 shapeB = bodyB.getShape();
+            final Shape shapeA = bodyA.getShape();
+            final Shape shapeB = bodyB.getShape();
 
             touching = world.getCollider().collide(shapeA, indexA, shapeB, indexB, transformA, transformB);
 

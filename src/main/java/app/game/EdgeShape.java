@@ -3,7 +3,7 @@ package app.game;
 /**
  * Two-sided segment from vertex1 to vertex2, without mass.
  */
-public class EdgeShape extends Sprite2 {
+public class EdgeShape extends Shape {
 	public final Vector2 vertex1 = new Vector2();
 	public final Vector2 vertex2 = new Vector2();
 
@@ -18,7 +18,7 @@ public class EdgeShape extends Sprite2 {
 	}
 
 	@Override
-	public Sprite2 copy() {
+	public Shape copy() {
 		EdgeShape shape = new EdgeShape();
 		shape.set(vertex1, vertex2);
 		shape.skinRadius = skinRadius;

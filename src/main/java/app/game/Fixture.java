@@ -53,7 +53,7 @@ public class Fixture {
 		return fixture;
 	}
 
-	public Body attachShape(Sprite2 shape, float density) {
+	public Body attachShape(Shape shape, float density) {
 		FixtureDef def = new FixtureDef();
 		def.shape = shape;
 		def.density = density;

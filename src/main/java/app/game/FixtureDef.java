@@ -1,7 +1,7 @@
 package app.game;
 
 public class FixtureDef {
-	public Sprite2 shape;
+	public Shape shape;
 	public float density;
 	public float friction = 0.2f;
 	public final CollisionFilter filter = new CollisionFilter();

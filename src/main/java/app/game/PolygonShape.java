@@ -4,7 +4,7 @@ package app.game;
  * Convex polygon with at most 8 vertices. Only the first vertexCount vertices and normals are in
  * use.
  */
-public class PolygonShape extends Sprite2 {
+public class PolygonShape extends Shape {
     public final Vector2 center;  
     private final Vector2 centroid = new Vector2();
     private final Vector2 vertexMean = new Vector2();
@@ -40,7 +40,7 @@ public class PolygonShape extends Sprite2 {
     }
     
     @Override
-    public final Sprite2 copy() {
+    public final Shape copy() {
         PolygonShape shape = new PolygonShape();
         shape.center.set(center);
         

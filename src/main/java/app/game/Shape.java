@@ -1,6 +1,6 @@
 package app.game;
 
-public abstract class Sprite2 {
+public abstract class Shape {
 
 	public final ShapeType owner;
 	public float skinRadius;
@@ -10,7 +10,7 @@ public abstract class Sprite2 {
 		return copy();
 	}
 	
-	public Sprite2(ShapeType owner) {
+	public Shape(ShapeType owner) {
 		this.owner = owner;
 	}
 	
@@ -26,7 +26,7 @@ public abstract class Sprite2 {
 		this.skinRadius = opacity;
 	}
 	
-	public abstract Sprite2 copy();
+	public abstract Shape copy();
 	public abstract int getType();
 	public abstract void update(Transform2 transform, float elapsed);
 	public abstract void draw(AABB aabb, Transform transform, int spriteType);
