@@ -28,7 +28,7 @@ public class CircleShape extends Shape {
 	}
 
 	@Override
-	public void update(Transform2 massData, float density) {
+	public void update(MassData massData, float density) {
 		massData.scale = density * MathUtils.PI * skinRadius * skinRadius;
 		massData.position.set(center);
 		massData.rotation = massData.scale * (0.5f * skinRadius * skinRadius + Vector2.dot(center, center));

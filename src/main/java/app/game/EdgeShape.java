@@ -31,7 +31,7 @@ public class EdgeShape extends Shape {
 	}
 
 	@Override
-	public void update(Transform2 massData, float density) {
+	public void update(MassData massData, float density) {
 		massData.scale = 0f;
 		massData.position.set(vertex1).add(vertex2).scale(0.5f);
 		massData.rotation = 0f;

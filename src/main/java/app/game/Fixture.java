@@ -22,7 +22,7 @@ public class Fixture {
 	TreeNode contactList;
 	private Object userData;
 	private final PhysicsWorld world;
-	private final Transform2 massData = new Transform2();
+	private final MassData massData = new MassData();
 
 	Fixture(BodyDef def, PhysicsWorld world) {
 		this.world = world;

@@ -109,7 +109,7 @@ public class PolygonShape extends Shape {
     }
    
     @Override
-    public void update(final Transform2 massData, final float density) {
+    public void update(final MassData massData, final float density) {
         assert vertexCount >= 3;
         
         final Vector2 c = centroid;

@@ -28,6 +28,6 @@ public abstract class Shape {
 	
 	public abstract Shape copy();
 	public abstract int getType();
-	public abstract void update(Transform2 transform, float elapsed);
+	public abstract void update(MassData transform, float elapsed);
 	public abstract void draw(AABB aabb, Transform transform, int spriteType);
 }

@@ -146,7 +146,7 @@ public class PhysicsEngineTest {
 		trapezoid.vertices[1].set(4f, 0f);
 		trapezoid.vertices[2].set(2f, 2f);
 		trapezoid.vertices[3].set(0f, 2f);
-		Transform2 mass = new Transform2();
+		MassData mass = new MassData();
 		trapezoid.update(mass, 1f);
 		assertEquals(6f, mass.scale, 1e-4f);
 		// The sum over the edges of cross(p, q) * (p.p + p.q + q.q) / 12.

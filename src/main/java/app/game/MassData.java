@@ -1,6 +1,6 @@
 package app.game;
 
-public class Transform2 {
+public class MassData {
 	public float scale;
 	public float rotation;
 	public final Vector2 position;
@@ -8,7 +8,7 @@ public class Transform2 {
 	/**
 	 * The default scale is 0, not 1.
 	 */
-	public Transform2() {
+	public MassData() {
 		position = new Vector2();
 		scale = 0f;
 		rotation = 0f;
@@ -17,14 +17,14 @@ public class Transform2 {
 	/**
 	 * The position is taken through Vector2.copy instead of sharing the field.
 	 */
-	public Transform2(Transform2 other) {
+	public MassData(MassData other) {
 		scale = other.scale;
 		rotation = other.rotation;
 		position = other.position.copy();
 	}
 
-	public Transform2 copy() {
-		return new Transform2(this);
+	public MassData copy() {
+		return new MassData(this);
 	}
 
 	public Object clone() {
