@@ -29,9 +29,9 @@ public class CircleShape extends Shape {
 
 	@Override
 	public void update(MassData massData, float density) {
-		massData.scale = density * MathUtils.PI * skinRadius * skinRadius;
-		massData.position.set(center);
-		massData.rotation = massData.scale * (0.5f * skinRadius * skinRadius + Vector2.dot(center, center));
+		massData.mass = density * MathUtils.PI * skinRadius * skinRadius;
+		massData.center.set(center);
+		massData.inertia = massData.mass * (0.5f * skinRadius * skinRadius + Vector2.dot(center, center));
 	}
 
 	@Override

@@ -32,9 +32,9 @@ public class EdgeShape extends Shape {
 
 	@Override
 	public void update(MassData massData, float density) {
-		massData.scale = 0f;
-		massData.position.set(vertex1).add(vertex2).scale(0.5f);
-		massData.rotation = 0f;
+		massData.mass = 0f;
+		massData.center.set(vertex1).add(vertex2).scale(0.5f);
+		massData.inertia = 0f;
 	}
 
 	@Override

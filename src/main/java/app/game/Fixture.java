@@ -76,10 +76,10 @@ public class Fixture {
 				continue;
 			}
 			f.shape.update(massData, f.density);
-			mass += massData.scale;
-			localCenter.x += massData.scale * massData.position.x;
-			localCenter.y += massData.scale * massData.position.y;
-			inertia += massData.rotation;
+			mass += massData.mass;
+			localCenter.x += massData.mass * massData.center.x;
+			localCenter.y += massData.mass * massData.center.y;
+			inertia += massData.inertia;
 		}
 		if (mass > 0f) {
 			invMass = 1f / mass;

@@ -1,26 +1,26 @@
 package app.game;
 
 public class MassData {
-	public float scale;
-	public float rotation;
-	public final Vector2 position;
+	public float mass;
+	public float inertia;
+	public final Vector2 center;
 	
 	/**
-	 * The default scale is 0, not 1.
+	 * The default mass is 0, not 1.
 	 */
 	public MassData() {
-		position = new Vector2();
-		scale = 0f;
-		rotation = 0f;
+		center = new Vector2();
+		mass = 0f;
+		inertia = 0f;
 	}
 
 	/**
-	 * The position is taken through Vector2.copy instead of sharing the field.
+	 * The center is taken through Vector2.copy instead of sharing the field.
 	 */
 	public MassData(MassData other) {
-		scale = other.scale;
-		rotation = other.rotation;
-		position = other.position.copy();
+		mass = other.mass;
+		inertia = other.inertia;
+		center = other.center.copy();
 	}
 
 	public MassData copy() {

@@ -159,17 +159,17 @@ public class PolygonShape extends Shape {
         }
         
         // Total mass
-        massData.scale = density * area;
+        massData.mass = density * area;
         // Area comes out positive only for counter-clockwise winding. It must exceed float epsilon
         // before it is used as a divisor.
         assert area > 1.1920929e-07F;
         
         c.scale(1.0f/ area);
         // Converts the centroid from mean-relative back to local coordinates.
-        massData.position.set(c).add(vertexMean);
+        massData.center.set(c).add(vertexMean);
         // Inertia about the vertex mean, moved to the centroid and then to the local origin.
-        massData.rotation = density * I;
-        massData.rotation += massData.scale * (Vector2.dot(massData.position, massData.position) - Vector2.dot(c, c));
+        massData.inertia = density * I;
+        massData.inertia += massData.mass * (Vector2.dot(massData.center, massData.center) - Vector2.dot(c, c));
     }
     
 }
