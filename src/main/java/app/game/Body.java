@@ -46,7 +46,7 @@ public class Body {
 	}
 
 	public ShapeType getType() {
-		return shape.getOwner();
+		return shape.getType();
 	}
 
 	public Body getNext() {
@@ -63,13 +63,13 @@ public class Body {
 	}
 
 	void createProxies(BroadPhase broadPhase, Transform xf) {
-		proxyCount = shape.getType();
+		proxyCount = shape.getChildCount();
 		if (proxies.length < proxyCount) {
 			proxies = new SpriteInfo[proxyCount];
 		}
 		for (int i = 0; i < proxyCount; i++) {
 			SpriteInfo proxy = proxies[i] = new SpriteInfo();
-			shape.draw(proxy.bounds, xf, i);
+			shape.computeAABB(proxy.bounds, xf, i);
 			proxy.region = this;
 			proxy.width = i;
 			proxy.height = broadPhase.addItem(proxy.bounds, proxy);
@@ -88,8 +88,8 @@ public class Body {
 		displacement.set(xf2.position).subtract(xf1.position);
 		for (int i = 0; i < proxyCount; i++) {
 			SpriteInfo proxy = proxies[i];
-			shape.draw(scratch, xf1, i);
-			shape.draw(proxy.bounds, xf2, i);
+			shape.computeAABB(scratch, xf1, i);
+			shape.computeAABB(proxy.bounds, xf2, i);
 			proxy.bounds.combine(scratch, proxy.bounds);
 			broadPhase.fetch(proxy.height, proxy.bounds, displacement);
 		}

@@ -10,10 +10,6 @@ public class CircleShape extends Shape {
 		super(ShapeType.CIRCLE);
 	}
 
-	public void setRadius(float radius) {
-		skinRadius = radius;
-	}
-
 	@Override
 	public Shape copy() {
 		CircleShape shape = new CircleShape();
@@ -23,19 +19,19 @@ public class CircleShape extends Shape {
 	}
 
 	@Override
-	public int getType() {
+	public int getChildCount() {
 		return 1;
 	}
 
 	@Override
-	public void update(MassData massData, float density) {
+	public void computeMass(MassData massData, float density) {
 		massData.mass = density * MathUtils.PI * skinRadius * skinRadius;
 		massData.center.set(center);
 		massData.inertia = massData.mass * (0.5f * skinRadius * skinRadius + Vector2.dot(center, center));
 	}
 
 	@Override
-	public void draw(AABB aabb, Transform xf, int childIndex) {
+	public void computeAABB(AABB aabb, Transform xf, int childIndex) {
 		Transform.transformVertex(xf, center, aabb.lowerBound);
 		aabb.upperBound.set(aabb.lowerBound);
 		aabb.lowerBound.x -= skinRadius;

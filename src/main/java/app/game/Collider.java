@@ -27,10 +27,10 @@ public class Collider {
 
 	/** Whether the two child shapes overlap. A is the polygon or edge of a mixed pair. */
 	public boolean collide(Shape a, int indexA, Shape b, int indexB, Transform xfA, Transform xfB) {
-		if (b.getOwner() == ShapeType.CIRCLE) {
-			if (a.getOwner() == ShapeType.CIRCLE) {
+		if (b.getType() == ShapeType.CIRCLE) {
+			if (a.getType() == ShapeType.CIRCLE) {
 				collideCircles(scratch, (CircleShape) a, xfA, (CircleShape) b, xfB);
-			} else if (a.getOwner() == ShapeType.POLYGON) {
+			} else if (a.getType() == ShapeType.POLYGON) {
 				collidePolygonAndCircle(scratch, (PolygonShape) a, xfA, (CircleShape) b, xfB);
 			} else {
 				collideEdgeAndCircle(scratch, (EdgeShape) a, xfA, (CircleShape) b, xfB);
@@ -46,7 +46,7 @@ public class Collider {
 
 	/** World vertices and face normals of a polygon or edge; returns the vertex count. */
 	private int toWorld(Shape shape, Transform xf, Vector2[] vertices, Vector2[] normals) {
-		if (shape.getOwner() == ShapeType.EDGE) {
+		if (shape.getType() == ShapeType.EDGE) {
 			EdgeShape edge = (EdgeShape) shape;
 			Transform.transformVertex(xf, edge.vertex1, vertices[0]);
 			Transform.transformVertex(xf, edge.vertex2, vertices[1]);

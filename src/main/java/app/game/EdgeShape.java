@@ -26,19 +26,19 @@ public class EdgeShape extends Shape {
 	}
 
 	@Override
-	public int getType() {
+	public int getChildCount() {
 		return 1;
 	}
 
 	@Override
-	public void update(MassData massData, float density) {
+	public void computeMass(MassData massData, float density) {
 		massData.mass = 0f;
 		massData.center.set(vertex1).add(vertex2).scale(0.5f);
 		massData.inertia = 0f;
 	}
 
 	@Override
-	public void draw(AABB aabb, Transform xf, int childIndex) {
+	public void computeAABB(AABB aabb, Transform xf, int childIndex) {
 		Transform.transformVertex(xf, vertex1, aabb.lowerBound);
 		Transform.transformVertex(xf, vertex2, aabb.upperBound);
 		Vector2 l = aabb.lowerBound, u = aabb.upperBound;

@@ -75,7 +75,7 @@ public class Fixture {
 			if (f.density == 0f) {
 				continue;
 			}
-			f.shape.update(massData, f.density);
+			f.shape.computeMass(massData, f.density);
 			mass += massData.mass;
 			localCenter.x += massData.mass * massData.center.x;
 			localCenter.y += massData.mass * massData.center.y;

@@ -35,7 +35,7 @@ public class PolygonShape extends Shape {
             normals[i] = new Vector2();
         }
         
-        setOpacity(.01f);
+        setRadius(.01f);
         center.setZero();
     }
     
@@ -49,7 +49,7 @@ public class PolygonShape extends Shape {
             shape.vertices[i].set(vertices[i]);
         }
         
-        shape.setOpacity(getOpacity());
+        shape.setRadius(getRadius());
         shape.vertexCount = vertexCount;
         return shape;
     }
@@ -73,12 +73,12 @@ public class PolygonShape extends Shape {
     }
     
     @Override
-    public int getType() {
+    public int getChildCount() {
     	return 1;
     }
    
     @Override
-    public final void draw(final AABB aabb, final Transform xf, final int childIndex) {
+    public final void computeAABB(final AABB aabb, final Transform xf, final int childIndex) {
         final Vector2 lower = aabb.lowerBound;
         final Vector2 upper = aabb.upperBound;
         
@@ -109,7 +109,7 @@ public class PolygonShape extends Shape {
     }
    
     @Override
-    public void update(final MassData massData, final float density) {
+    public void computeMass(final MassData massData, final float density) {
         assert vertexCount >= 3;
         
         final Vector2 c = centroid;

@@ -2,7 +2,7 @@ package app.game;
 
 public abstract class Shape {
 
-	public final ShapeType owner;
+	public final ShapeType type;
 	public float skinRadius;
 	
 	@Override
@@ -10,24 +10,24 @@ public abstract class Shape {
 		return copy();
 	}
 	
-	public Shape(ShapeType owner) {
-		this.owner = owner;
+	public Shape(ShapeType type) {
+		this.type = type;
 	}
 	
-	public ShapeType getOwner() {
-		return owner;
+	public ShapeType getType() {
+		return type;
 	}
 	
-	public float getOpacity() {
+	public float getRadius() {
 		return skinRadius;
 	}
 	
-	public void setOpacity(float opacity) {
-		this.skinRadius = opacity;
+	public void setRadius(float radius) {
+		this.skinRadius = radius;
 	}
 	
 	public abstract Shape copy();
-	public abstract int getType();
-	public abstract void update(MassData transform, float elapsed);
-	public abstract void draw(AABB aabb, Transform transform, int spriteType);
+	public abstract int getChildCount();
+	public abstract void computeMass(MassData massData, float density);
+	public abstract void computeAABB(AABB aabb, Transform xf, int childIndex);
 }

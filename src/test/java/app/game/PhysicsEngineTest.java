@@ -147,7 +147,7 @@ public class PhysicsEngineTest {
 		trapezoid.vertices[2].set(2f, 2f);
 		trapezoid.vertices[3].set(0f, 2f);
 		MassData massData = new MassData();
-		trapezoid.update(massData, 1f);
+		trapezoid.computeMass(massData, 1f);
 		assertEquals(6f, massData.mass, 1e-4f);
 		// The sum over the edges of cross(p, q) * (p.p + p.q + q.q) / 12.
 		assertEquals(80f / 3f, massData.inertia, 1e-3f);
