@@ -58,8 +58,8 @@ public class ContactSolver {
 			vc.center.set(normal);
 			s.start.set(point).subtract(data.joints[vc.frameIndex].linear);
 			s.end.set(point).subtract(data.joints[vc.stateId].linear);
-			s.width = step.warmStarting ? step.brightness * m.hands[j].rotation : 0f;
-			s.height = step.warmStarting ? step.brightness * m.hands[j].impulse : 0f;
+			s.width = step.warmStarting ? step.dtRatio * m.hands[j].rotation : 0f;
+			s.height = step.warmStarting ? step.dtRatio * m.hands[j].impulse : 0f;
 			float rnA = Vector2.cross(s.start, normal), rnB = Vector2.cross(s.end, normal);
 			float k = vc.startAngle + vc.endAngle + vc.strokeWidth * rnA * rnA + vc.speed * rnB * rnB;
 			s.angle = k > 0f ? 1f / k : 0f;

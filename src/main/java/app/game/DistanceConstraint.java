@@ -125,7 +125,7 @@ public class DistanceConstraint extends Entity {
 
 		if (data.step.warmStarting) {
 			// Scale the accumulated impulse.
-			accumulatedImpulse *= data.step.brightness;
+			accumulatedImpulse *= data.step.dtRatio;
 
 			Vector2 PA = shape.allocVector();
 			Vector2 PB = shape.allocVector();

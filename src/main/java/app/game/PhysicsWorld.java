@@ -119,15 +119,15 @@ public class PhysicsWorld {
 			newFixture = false;
 		}
 		step.dt = dt;
-		step.mode = velocityIterations;
-		step.colorIndex = positionIterations;
-		step.hueShift = dt > 0f ? 1f / dt : 0f;
-		step.brightness = invDt0 * dt;
+		step.velocityIterations = velocityIterations;
+		step.positionIterations = positionIterations;
+		step.invDt = dt > 0f ? 1f / dt : 0f;
+		step.dtRatio = invDt0 * dt;
 		step.warmStarting = warmStarting;
 		contactManager.collide();
 		if (dt > 0f) {
 			solve();
-			invDt0 = step.hueShift;
+			invDt0 = step.invDt;
 		}
 	}
 
@@ -164,7 +164,7 @@ public class PhysicsWorld {
 		if (step.warmStarting) {
 			solver.warmStart();
 		}
-		for (int i = 0; i < step.mode; i++) {
+		for (int i = 0; i < step.velocityIterations; i++) {
 			solver.solveVelocityConstraints();
 		}
 		solver.storeImpulses();
@@ -182,7 +182,7 @@ public class PhysicsWorld {
 			data.joints[i].linear.y += h * v.y;
 			data.joints[i].angular += h * data.velocities[i].angular;
 		}
-		for (int i = 0; i < step.colorIndex; i++) {
+		for (int i = 0; i < step.positionIterations; i++) {
 			if (solver.solvePositionConstraints()) {
 				break;
 			}

@@ -1,13 +1,13 @@
 package app.game;
 
 /**
- * Plain style settings with no defaults beyond Java zero values.
+ * Settings of one time step, with no defaults beyond Java zero values.
  */
 public class StyleState {
-    public int mode;
-    public int colorIndex;
+    public int velocityIterations;
+    public int positionIterations;
     public boolean warmStarting;
     public float dt;
-    public float hueShift;
-    public float brightness;
+    public float invDt;
+    public float dtRatio;
 }
