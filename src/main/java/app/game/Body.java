@@ -2,7 +2,7 @@ package app.game;
 
 /**
  * One shape attached to a Fixture (a rigid body), with its material, filter and broad-phase
- * proxies. isDynamic/setFixedRotation read and set the sensor flag.
+ * proxies. isSensor/setSensor read and set the sensor flag.
  */
 public class Body {
 	public float friction;
@@ -29,11 +29,11 @@ public class Body {
 		return filter;
 	}
 
-	public boolean isDynamic() {
+	public boolean isSensor() {
 		return sensor;
 	}
 
-	public void setFixedRotation(boolean sensor) {
+	public void setSensor(boolean sensor) {
 		this.sensor = sensor;
 	}
 

@@ -131,9 +131,9 @@ public abstract class Contact {
 
         final boolean wasTouching = (flags & 2) == 2;
         
-        final boolean dynamicA = bodyA.isDynamic();
-        final boolean dynamicB = bodyB.isDynamic();
-        final boolean continuous = dynamicA || dynamicB;
+        final boolean sensorA = bodyA.isSensor();
+        final boolean sensorB = bodyB.isSensor();
+        final boolean sensor = sensorA || sensorB;
 
         final Fixture fixtureA = bodyA.getFixture();
         final Fixture fixtureB = bodyB.getFixture();
@@ -144,10 +144,10 @@ public abstract class Contact {
         // Update the contact manifold and notify the listener.
         boolean touching = false;
 
-        // When either body is dynamic, the collider only reports touching. The manifold is
-        // emptied, no impulses carry over, fixtures are not marked dirty and preSolve is not
+        // When either body is a sensor, the collider only reports touching. The manifold is
+        // emptied, no impulses carry over, bodies are not woken and preSolve is not
         // called.
-        if (continuous) {
+        if (sensor) {
         	
             final Shape shapeA = bodyA.getShape();
             final Shape shapeB = bodyB.getShape();
@@ -182,8 +182,8 @@ public abstract class Contact {
             }
 
             if (touching != wasTouching) {
-                fixtureA.setDirty(true);
-                fixtureB.setDirty(true);
+                fixtureA.setAwake(true);
+                fixtureB.setAwake(true);
             }
         }
 
@@ -207,7 +207,7 @@ public abstract class Contact {
             listener.onContactEnd(this);
         }
 
-        if (!continuous && touching) {
+        if (!sensor && touching) {
             listener.onContactPreSolve(this, tempList);
         }
     }

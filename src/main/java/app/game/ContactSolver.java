@@ -20,7 +20,7 @@ public class ContactSolver {
 		this.data = data;
 		count = 0;
 		for (Contact c = list; c != null; c = c.next) {
-			if (!c.isTouching() || !c.isEnabled() || c.bodyA.isDynamic() || c.bodyB.isDynamic()) {
+			if (!c.isTouching() || !c.isEnabled() || c.bodyA.isSensor() || c.bodyB.isSensor()) {
 				continue;
 			}
 			if (count == constraints.length) {

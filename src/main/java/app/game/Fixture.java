@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * A rigid body: transform, velocity, mass and the list of attached shapes (Body). setSensor
+ * A rigid body: transform, velocity, mass and the list of attached shapes (Body). setActive
  * takes it out of (false) or back into (true) the simulation.
  */
 public class Fixture {
@@ -162,7 +162,7 @@ public class Fixture {
 	}
 
 	/** No sleeping in this engine. */
-	public void setDirty(boolean awake) {
+	public void setAwake(boolean awake) {
 	}
 
 	/** out = the world point of the local point. */
@@ -174,7 +174,7 @@ public class Fixture {
 	 * false: removes the proxies and ends the contacts; true: makes new proxies, which pair under
 	 * the current filters at the next step.
 	 */
-	public void setSensor(boolean flag) {
+	public void setActive(boolean flag) {
 		if (flag == active || destroyed) {
 			return;
 		}

@@ -268,7 +268,7 @@ public class GameWorld implements GameConstants {
 		shape.setAsBox(ScreenSize.width / 100f, 00.1f);
 
 		scrollBody = world.createBody(def);
-		scrollBody.attachShape(shape, 01.00f).setFixedRotation(true);
+		scrollBody.attachShape(shape, 01.00f).setSensor(true);
 		scrollBody.setGravityScale(0f);
 
 		tagBody(scrollBody, CellType.DESTRUCTOR);
@@ -287,7 +287,7 @@ public class GameWorld implements GameConstants {
 		shape.setAsBox(ScreenSize.width / 100f, ROW_HEIGHT / 100f);
 
 		generatorBody = world.createBody(def);
-		generatorBody.attachShape(shape, 01.00f).setFixedRotation(true);
+		generatorBody.attachShape(shape, 01.00f).setSensor(true);
 		generatorBody.setGravityScale(0f);
 
 		tagBody(generatorBody, CellType.GENERATOR);
@@ -441,7 +441,7 @@ public class GameWorld implements GameConstants {
 		shape = new EdgeShape();
 		shape.set(tmpA, tmpB);
 
-		fixture.attachShape(shape, 01f).setFixedRotation(true);
+		fixture.attachShape(shape, 01f).setSensor(true);
 
 		tagBody(fixture, CellType.EDGE_POINT);
 	}
@@ -467,7 +467,7 @@ public class GameWorld implements GameConstants {
 		shape.setRadius(BALL_SIZE / 100f);
 
 		Fixture body = world.createBody(def);
-		body.attachShape(shape, 01.0f).setFixedRotation(true);
+		body.attachShape(shape, 01.0f).setSensor(true);
 
 		// The same random index picks both the icon and the power. This works only because
 		// loadPowerBitmaps adds exactly one bitmap per activePowers entry, in the same order.
@@ -613,8 +613,8 @@ public class GameWorld implements GameConstants {
 			// Putting the ball in the obstacles' group -1 is what the Ghost power relies on.
 			// endPowerUp sets the group back to 1.
 			fixture.getBody().filter.groupIndex = -1;
-			fixture.setSensor(false);
-			fixture.setSensor(true);
+			fixture.setActive(false);
+			fixture.setActive(true);
 
 			((GameSprite)fixture.getUserData()).startAnimation();
 			break;

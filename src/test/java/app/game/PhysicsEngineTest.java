@@ -40,7 +40,7 @@ public class PhysicsEngineTest {
 		PolygonShape shape = new PolygonShape();
 		shape.setAsBox(2f, 0.5f);
 		Body fixture = body.attachShape(shape, 1f);
-		fixture.setFixedRotation(sensor);
+		fixture.setSensor(sensor);
 		fixture.filter.groupIndex = group;
 		return body;
 	}
@@ -105,8 +105,8 @@ public class PhysicsEngineTest {
 		assertEquals(0.9f, ball.getCenter().y, 0.02f);
 		// Ghost: the ball joins the blocks' group, and the active toggle re-pairs it.
 		ball.getBody().filter.groupIndex = -1;
-		ball.setSensor(false);
-		ball.setSensor(true);
+		ball.setActive(false);
+		ball.setActive(true);
 		run(30);
 		assertTrue(ball.getCenter().y < -1f);
 		assertEquals("[begin, end]", events.toString());
