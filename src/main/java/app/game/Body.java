@@ -72,13 +72,13 @@ public class Body {
 			shape.computeAABB(proxy.bounds, xf, i);
 			proxy.region = this;
 			proxy.width = i;
-			proxy.height = broadPhase.addItem(proxy.bounds, proxy);
+			proxy.height = broadPhase.createProxy(proxy.bounds, proxy);
 		}
 	}
 
 	void destroyProxies(BroadPhase broadPhase) {
 		for (int i = 0; i < proxyCount; i++) {
-			broadPhase.removeAt(proxies[i].height);
+			broadPhase.destroyProxy(proxies[i].height);
 		}
 		proxyCount = 0;
 	}
@@ -91,7 +91,7 @@ public class Body {
 			shape.computeAABB(scratch, xf1, i);
 			shape.computeAABB(proxy.bounds, xf2, i);
 			proxy.bounds.combine(scratch, proxy.bounds);
-			broadPhase.fetch(proxy.height, proxy.bounds, displacement);
+			broadPhase.moveProxy(proxy.height, proxy.bounds, displacement);
 		}
 	}
 }

@@ -19,17 +19,17 @@ public class BroadPhase implements SlotStore, Anchor {
 	private int queryProxy;
 
 	@Override
-	public AABB getBounds(int handle) {
+	public AABB getFatAABB(int handle) {
 		return boxes[handle];
 	}
 
 	@Override
-	public Object getValue(int handle) {
+	public Object getUserData(int handle) {
 		return values[handle];
 	}
 
 	@Override
-	public int addItem(AABB bounds, Object value) {
+	public int createProxy(AABB bounds, Object value) {
 		int handle;
 		if (freeList != -1) {
 			handle = freeList;
@@ -52,7 +52,7 @@ public class BroadPhase implements SlotStore, Anchor {
 	}
 
 	@Override
-	public void removeAt(int handle) {
+	public void destroyProxy(int handle) {
 		for (int i = 0; i < moveCount; i++) {
 			if (moveBuffer[i] == handle) {
 				moveBuffer[i] = -1;
@@ -65,11 +65,11 @@ public class BroadPhase implements SlotStore, Anchor {
 
 	/** Nothing draws the broad phase. */
 	@Override
-	public void setObserver(Drawer drawer) {
+	public void drawTree(Drawer drawer) {
 	}
 
 	@Override
-	public void attach(Anchor callback, AABB aabb) {
+	public void query(Anchor callback, AABB aabb) {
 		for (int i = 0; i < slotCount; i++) {
 			if (values[i] != null && AABB.testOverlap(boxes[i], aabb) && !callback.onProxy(i)) {
 				return;
@@ -82,7 +82,7 @@ public class BroadPhase implements SlotStore, Anchor {
 	 * displacement, and buffers the move (true).
 	 */
 	@Override
-	public boolean fetch(int handle, AABB aabb, Vector2 displacement) {
+	public boolean moveProxy(int handle, AABB aabb, Vector2 displacement) {
 		AABB box = boxes[handle];
 		if (box.contains(aabb)) {
 			return false;
@@ -132,7 +132,7 @@ public class BroadPhase implements SlotStore, Anchor {
 		for (int i = 0; i < moveCount; i++) {
 			queryProxy = moveBuffer[i];
 			if (queryProxy != -1) {
-				attach(this, boxes[queryProxy]);
+				query(this, boxes[queryProxy]);
 			}
 		}
 		moveCount = 0;

@@ -1,17 +1,17 @@
 package app.game;
 
 /**
- * addItem returns an int handle, which getBounds, getValue and removeAt take.
+ * createProxy returns an int proxy id, which getFatAABB, getUserData and destroyProxy take.
  */
 public interface SlotStore {
-	public abstract AABB getBounds(int handle);
-	public abstract Object getValue(int handle);
+	public abstract AABB getFatAABB(int proxyId);
+	public abstract Object getUserData(int proxyId);
 
-	public abstract int addItem(AABB bounds, Object value);
-	public abstract void removeAt(int handle);
+	public abstract int createProxy(AABB aabb, Object userData);
+	public abstract void destroyProxy(int proxyId);
 	
-	public abstract void setObserver(Drawer drawer);
-	public abstract void attach(Anchor slideFn, AABB dimensions); 
+	public abstract void drawTree(Drawer drawer);
+	public abstract void query(Anchor callback, AABB aabb); 
 	
-	abstract boolean fetch(int index, AABB range, Vector2 scalingFactors);
+	abstract boolean moveProxy(int proxyId, AABB aabb, Vector2 displacement);
 }
