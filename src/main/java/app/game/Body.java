@@ -70,15 +70,15 @@ public class Body {
 		for (int i = 0; i < proxyCount; i++) {
 			SpriteInfo proxy = proxies[i] = new SpriteInfo();
 			shape.computeAABB(proxy.bounds, xf, i);
-			proxy.region = this;
-			proxy.width = i;
-			proxy.height = broadPhase.createProxy(proxy.bounds, proxy);
+			proxy.fixture = this;
+			proxy.childIndex = i;
+			proxy.proxyId = broadPhase.createProxy(proxy.bounds, proxy);
 		}
 	}
 
 	void destroyProxies(BroadPhase broadPhase) {
 		for (int i = 0; i < proxyCount; i++) {
-			broadPhase.destroyProxy(proxies[i].height);
+			broadPhase.destroyProxy(proxies[i].proxyId);
 		}
 		proxyCount = 0;
 	}
@@ -91,7 +91,7 @@ public class Body {
 			shape.computeAABB(scratch, xf1, i);
 			shape.computeAABB(proxy.bounds, xf2, i);
 			proxy.bounds.combine(scratch, proxy.bounds);
-			broadPhase.moveProxy(proxy.height, proxy.bounds, displacement);
+			broadPhase.moveProxy(proxy.proxyId, proxy.bounds, displacement);
 		}
 	}
 }

@@ -16,8 +16,8 @@ public class ContactManager {
 	}
 
 	public void addPair(SpriteInfo proxyA, SpriteInfo proxyB) {
-		Body fixtureA = proxyA.region, fixtureB = proxyB.region;
-		int indexA = proxyA.width, indexB = proxyB.width;
+		Body fixtureA = proxyA.fixture, fixtureB = proxyB.fixture;
+		int indexA = proxyA.childIndex, indexB = proxyB.childIndex;
 		Fixture bodyA = fixtureA.getFixture(), bodyB = fixtureB.getFixture();
 		if (bodyA == bodyB) {
 			return;
@@ -88,7 +88,7 @@ public class ContactManager {
 				}
 				c.flags &= ~8;
 			}
-			if (!broadPhase.testOverlap(fixtureA.proxies[c.indexA].height, fixtureB.proxies[c.indexB].height)) {
+			if (!broadPhase.testOverlap(fixtureA.proxies[c.indexA].proxyId, fixtureB.proxies[c.indexB].proxyId)) {
 				destroy(c);
 			} else {
 				c.update(listener);

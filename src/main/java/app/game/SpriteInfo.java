@@ -1,11 +1,11 @@
 package app.game;
 
 /**
- * A fixture, its bounds and a pixel width and height. bounds is allocated once and is final.
+ * A proxy: a fixture, its bounds, child index and proxy id. bounds is allocated once and is final.
  */
 public class SpriteInfo {
-  Body region;
+  Body fixture;
   final AABB bounds = new AABB();
-  int width;
-  int height;
+  int childIndex;
+  int proxyId;
 }
