@@ -39,45 +39,45 @@ public class ContactSolver {
 		Fixture bodyA = c.bodyA.getFixture(), bodyB = c.bodyB.getFixture();
 		FaceState m = c.getContacts();
 		StyleState step = data.step;
-		vc.frameCount = contactIndex;
-		vc.frameIndex = bodyA.index;
-		vc.stateId = bodyB.index;
-		vc.startAngle = bodyA.invMass;
-		vc.endAngle = bodyB.invMass;
-		vc.strokeWidth = bodyA.invInertia;
-		vc.speed = bodyB.invInertia;
+		vc.contactIndex = contactIndex;
+		vc.indexA = bodyA.index;
+		vc.indexB = bodyB.index;
+		vc.invMassA = bodyA.invMass;
+		vc.invMassB = bodyB.invMass;
+		vc.invIA = bodyA.invInertia;
+		vc.invIB = bodyB.invInertia;
 		vc.friction = c.friction;
-		vc.spread = c.restitution;
-		vc.radius = 0f;
+		vc.restitution = c.restitution;
+		vc.tangentSpeed = 0f;
 		vc.segmentCount = m.count;
-		Vector2 vA = data.velocities[vc.frameIndex].linear, vB = data.velocities[vc.stateId].linear;
-		float wA = data.velocities[vc.frameIndex].angular, wB = data.velocities[vc.stateId].angular;
+		Vector2 vA = data.velocities[vc.indexA].linear, vB = data.velocities[vc.indexB].linear;
+		float wA = data.velocities[vc.indexA].angular, wB = data.velocities[vc.indexB].angular;
 		for (int j = 0; j < m.count; j++) {
 			RenderState.Segment s = vc.segments[j];
 			locate(c, j);
-			vc.center.set(normal);
-			s.start.set(point).subtract(data.joints[vc.frameIndex].linear);
-			s.end.set(point).subtract(data.joints[vc.stateId].linear);
-			s.width = step.warmStarting ? step.dtRatio * m.hands[j].rotation : 0f;
-			s.height = step.warmStarting ? step.dtRatio * m.hands[j].impulse : 0f;
-			float rnA = Vector2.cross(s.start, normal), rnB = Vector2.cross(s.end, normal);
-			float k = vc.startAngle + vc.endAngle + vc.strokeWidth * rnA * rnA + vc.speed * rnB * rnB;
-			s.angle = k > 0f ? 1f / k : 0f;
+			vc.normal.set(normal);
+			s.rA.set(point).subtract(data.joints[vc.indexA].linear);
+			s.rB.set(point).subtract(data.joints[vc.indexB].linear);
+			s.normalImpulse = step.warmStarting ? step.dtRatio * m.hands[j].rotation : 0f;
+			s.tangentImpulse = step.warmStarting ? step.dtRatio * m.hands[j].impulse : 0f;
+			float rnA = Vector2.cross(s.rA, normal), rnB = Vector2.cross(s.rB, normal);
+			float k = vc.invMassA + vc.invMassB + vc.invIA * rnA * rnA + vc.invIB * rnB * rnB;
+			s.normalMass = k > 0f ? 1f / k : 0f;
 			Vector2.cross(normal, 1f, tangent);
-			float rtA = Vector2.cross(s.start, tangent), rtB = Vector2.cross(s.end, tangent);
-			k = vc.startAngle + vc.endAngle + vc.strokeWidth * rtA * rtA + vc.speed * rtB * rtB;
-			s.length = k > 0f ? 1f / k : 0f;
-			s.depth = 0f;
+			float rtA = Vector2.cross(s.rA, tangent), rtB = Vector2.cross(s.rB, tangent);
+			k = vc.invMassA + vc.invMassB + vc.invIA * rtA * rtA + vc.invIB * rtB * rtB;
+			s.tangentMass = k > 0f ? 1f / k : 0f;
+			s.velocityBias = 0f;
 			float vRel = Vector2.dot(normal, relativeVelocity(vA, wA, vB, wB, s));
 			if (vRel < -MathUtils.VELOCITY_THRESHOLD) {
-				s.depth = -vc.spread * vRel;
+				s.velocityBias = -vc.restitution * vRel;
 			}
 		}
 	}
 
 	/** dv = vB + wB x rB - vA - wA x rA. */
 	private Vector2 relativeVelocity(Vector2 vA, float wA, Vector2 vB, float wB, RenderState.Segment s) {
-		return dv.set(vB.x - wB * s.end.y - vA.x + wA * s.start.y, vB.y + wB * s.end.x - vA.y - wA * s.start.x);
+		return dv.set(vB.x - wB * s.rB.y - vA.x + wA * s.rA.y, vB.y + wB * s.rB.x - vA.y - wA * s.rA.x);
 	}
 
 	/**
@@ -129,10 +129,10 @@ public class ContactSolver {
 	public void warmStart() {
 		for (int i = 0; i < count; i++) {
 			RenderState vc = constraints[i];
-			Vector2.cross(vc.center, 1f, tangent);
+			Vector2.cross(vc.normal, 1f, tangent);
 			for (int j = 0; j < vc.segmentCount; j++) {
 				RenderState.Segment s = vc.segments[j];
-				p.set(vc.center).scale(s.width).add(t.set(tangent).scale(s.height));
+				p.set(vc.normal).scale(s.normalImpulse).add(t.set(tangent).scale(s.tangentImpulse));
 				apply(vc, s, p);
 			}
 		}
@@ -140,36 +140,36 @@ public class ContactSolver {
 
 	/** vA -= mA P, wA -= iA rA x P, vB += mB P, wB += iB rB x P. */
 	private void apply(RenderState vc, RenderState.Segment s, Vector2 impulse) {
-		MotionState a = data.velocities[vc.frameIndex], b = data.velocities[vc.stateId];
-		a.linear.x -= vc.startAngle * impulse.x;
-		a.linear.y -= vc.startAngle * impulse.y;
-		a.angular -= vc.strokeWidth * Vector2.cross(s.start, impulse);
-		b.linear.x += vc.endAngle * impulse.x;
-		b.linear.y += vc.endAngle * impulse.y;
-		b.angular += vc.speed * Vector2.cross(s.end, impulse);
+		MotionState a = data.velocities[vc.indexA], b = data.velocities[vc.indexB];
+		a.linear.x -= vc.invMassA * impulse.x;
+		a.linear.y -= vc.invMassA * impulse.y;
+		a.angular -= vc.invIA * Vector2.cross(s.rA, impulse);
+		b.linear.x += vc.invMassB * impulse.x;
+		b.linear.y += vc.invMassB * impulse.y;
+		b.angular += vc.invIB * Vector2.cross(s.rB, impulse);
 	}
 
 	public void solveVelocityConstraints() {
 		for (int i = 0; i < count; i++) {
 			RenderState vc = constraints[i];
-			MotionState a = data.velocities[vc.frameIndex], b = data.velocities[vc.stateId];
-			Vector2.cross(vc.center, 1f, tangent);
+			MotionState a = data.velocities[vc.indexA], b = data.velocities[vc.indexB];
+			Vector2.cross(vc.normal, 1f, tangent);
 			for (int j = 0; j < vc.segmentCount; j++) {
 				RenderState.Segment s = vc.segments[j];
-				float vt = Vector2.dot(relativeVelocity(a.linear, a.angular, b.linear, b.angular, s), tangent) - vc.radius;
-				float maxFriction = vc.friction * s.width;
-				float impulse = MathUtils.clamp(s.height - s.length * vt, -maxFriction, maxFriction);
-				float lambda = impulse - s.height;
-				s.height = impulse;
+				float vt = Vector2.dot(relativeVelocity(a.linear, a.angular, b.linear, b.angular, s), tangent) - vc.tangentSpeed;
+				float maxFriction = vc.friction * s.normalImpulse;
+				float impulse = MathUtils.clamp(s.tangentImpulse - s.tangentMass * vt, -maxFriction, maxFriction);
+				float lambda = impulse - s.tangentImpulse;
+				s.tangentImpulse = impulse;
 				apply(vc, s, p.set(tangent).scale(lambda));
 			}
 			for (int j = 0; j < vc.segmentCount; j++) {
 				RenderState.Segment s = vc.segments[j];
-				float vn = Vector2.dot(relativeVelocity(a.linear, a.angular, b.linear, b.angular, s), vc.center);
-				float impulse = MathUtils.max(s.width - s.angle * (vn - s.depth), 0f);
-				float lambda = impulse - s.width;
-				s.width = impulse;
-				apply(vc, s, p.set(vc.center).scale(lambda));
+				float vn = Vector2.dot(relativeVelocity(a.linear, a.angular, b.linear, b.angular, s), vc.normal);
+				float impulse = MathUtils.max(s.normalImpulse - s.normalMass * (vn - s.velocityBias), 0f);
+				float lambda = impulse - s.normalImpulse;
+				s.normalImpulse = impulse;
+				apply(vc, s, p.set(vc.normal).scale(lambda));
 			}
 		}
 	}
@@ -178,10 +178,10 @@ public class ContactSolver {
 	public void storeImpulses() {
 		for (int i = 0; i < count; i++) {
 			RenderState vc = constraints[i];
-			FaceState m = contacts[vc.frameCount].getContacts();
+			FaceState m = contacts[vc.contactIndex].getContacts();
 			for (int j = 0; j < vc.segmentCount; j++) {
-				m.hands[j].rotation = vc.segments[j].width;
-				m.hands[j].impulse = vc.segments[j].height;
+				m.hands[j].rotation = vc.segments[j].normalImpulse;
+				m.hands[j].impulse = vc.segments[j].tangentImpulse;
 			}
 		}
 	}
@@ -191,7 +191,7 @@ public class ContactSolver {
 		float minSeparation = 0f;
 		for (int i = 0; i < count; i++) {
 			RenderState vc = constraints[i];
-			Tile a = data.joints[vc.frameIndex], b = data.joints[vc.stateId];
+			Tile a = data.joints[vc.indexA], b = data.joints[vc.indexB];
 			for (int j = 0; j < vc.segmentCount; j++) {
 				float separation = locate(contacts[i], j);
 				Vector2 rA = dv.set(point).subtract(a.linear);
@@ -200,15 +200,15 @@ public class ContactSolver {
 				float rnB = rBx * normal.y - rBy * normal.x;
 				minSeparation = MathUtils.min(minSeparation, separation);
 				float C = MathUtils.clamp(MathUtils.BAUMGARTE * (separation + MathUtils.LINEAR_SLOP), -MathUtils.MAX_LINEAR_CORRECTION, 0f);
-				float k = vc.startAngle + vc.endAngle + vc.strokeWidth * rnA * rnA + vc.speed * rnB * rnB;
+				float k = vc.invMassA + vc.invMassB + vc.invIA * rnA * rnA + vc.invIB * rnB * rnB;
 				float impulse = k > 0f ? -C / k : 0f;
 				p.set(normal).scale(impulse);
-				a.linear.x -= vc.startAngle * p.x;
-				a.linear.y -= vc.startAngle * p.y;
-				a.angular -= vc.strokeWidth * Vector2.cross(rA, p);
-				b.linear.x += vc.endAngle * p.x;
-				b.linear.y += vc.endAngle * p.y;
-				b.angular += vc.speed * (rBx * p.y - rBy * p.x);
+				a.linear.x -= vc.invMassA * p.x;
+				a.linear.y -= vc.invMassA * p.y;
+				a.angular -= vc.invIA * Vector2.cross(rA, p);
+				b.linear.x += vc.invMassB * p.x;
+				b.linear.y += vc.invMassB * p.y;
+				b.angular += vc.invIB * (rBx * p.y - rBy * p.x);
 			}
 		}
 		return minSeparation >= -3f * MathUtils.LINEAR_SLOP;

@@ -1,30 +1,30 @@
 package app.game;
 
 /**
- * Holds the drawing state for a trail effect.
+ * Velocity constraint of one contact, with one Segment per contact point.
  */
 public class RenderState {
-    public final Vector2 center;
+    public final Vector2 normal;
     public final Trail primary;
     public final Trail secondary;
-    public float startAngle;
-    public float endAngle;
-    public int frameIndex;
-    public int stateId;
-    public float strokeWidth;
-    public float speed;
+    public float invMassA;
+    public float invMassB;
+    public int indexA;
+    public int indexB;
+    public float invIA;
+    public float invIB;
     public float friction;
-    public float spread;
-    public float radius;
+    public float restitution;
+    public float tangentSpeed;
     /**
      * segmentCount is kept apart from segments.length, which starts at 2.
      */
     public int segmentCount;
     public Segment[] segments;
-    public int frameCount;
+    public int contactIndex;
 
     public RenderState() {
-        center = new Vector2();
+        normal = new Vector2();
         primary = new Trail();
         secondary = new Trail();
         // Every slot is filled here, so the starting segments are never null.
@@ -35,15 +35,15 @@ public class RenderState {
     }
 
     /**
-     * Geometry for one segment. Its start and end are final and must be changed in place.
+     * One contact point. Its rA and rB are final and must be changed in place.
      */
     public static class Segment {
-        public final Vector2 start = new Vector2();
-        public final Vector2 end = new Vector2();
-        public float width;
-        public float height;
-        public float angle;
-        public float length;
-        public float depth;
+        public final Vector2 rA = new Vector2();
+        public final Vector2 rB = new Vector2();
+        public float normalImpulse;
+        public float tangentImpulse;
+        public float normalMass;
+        public float tangentMass;
+        public float velocityBias;
     }
 }
