@@ -1,19 +1,19 @@
 package app.game;
 
 /**
- * Holds the position, rotation and angular velocity of a body,
- * together with a nested state, and can copy all of them from
+ * One manifold point: its local point, normal and tangent impulse,
+ * together with its contact id, and can copy all of them from
  * another instance.
  */
 public class BodyState
 {
-	public final Vector2 position = new Vector2();
+	public final Vector2 localPoint = new Vector2();
 	
-	public float impulse = 0f;
+	public float tangentImpulse = 0f;
 	
-	public float rotation = 0.0f;
+	public float normalImpulse = 0.0f;
 	
-	public final ContactId state = new ContactId();
+	public final ContactId id = new ContactId();
 	
 	public BodyState()
 	{
@@ -21,14 +21,14 @@ public class BodyState
 	}
 	
 	/**
-	 * Copies values into the existing final position and state objects, so references to them stay
+	 * Copies values into the existing final localPoint and id objects, so references to them stay
 	 * valid.
 	 */
-	public void set(final BodyState state)
+	public void set(final BodyState other)
 	{
-		this.position.set(state.position);
-		this.rotation = state.rotation;
-		this.impulse = state.impulse;
-		this.state.set(state.state);
+		this.localPoint.set(other.localPoint);
+		this.normalImpulse = other.normalImpulse;
+		this.tangentImpulse = other.tangentImpulse;
+		this.id.set(other.id);
 	}
 }

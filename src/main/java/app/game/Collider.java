@@ -164,7 +164,7 @@ public class Collider {
 			m.front.setZero();
 			m.back.set(p);
 			setPoint(m, b.center);
-			m.hands[0].state.indexA = (byte) (v <= 0f ? 0 : 1);
+			m.hands[0].id.indexA = (byte) (v <= 0f ? 0 : 1);
 			return;
 		}
 		float den = Vector2.dot(e, e);
@@ -180,12 +180,12 @@ public class Collider {
 		m.front.normalize();
 		m.back.set(v1);
 		setPoint(m, b.center);
-		m.hands[0].state.typeA = 1;
+		m.hands[0].id.typeA = 1;
 	}
 
 	private static void setPoint(FaceState m, Vector2 localPoint) {
 		m.count = 1;
-		m.hands[0].position.set(localPoint);
-		m.hands[0].state.zero();
+		m.hands[0].localPoint.set(localPoint);
+		m.hands[0].id.zero();
 	}
 }

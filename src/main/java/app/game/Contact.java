@@ -163,19 +163,19 @@ public abstract class Contact {
             // to warm start the solver.
             for (int i = 0; i < contacts.count; i++) {
                 // New points start with zero stored values; only a point whose id matches a
-                // previous point inherits that point's rotation and impulse.
+                // previous point inherits that point's impulses.
                 final BodyState mp2 = contacts.hands[i];
-                mp2.rotation = 0f;
-                mp2.impulse  = 0f;
+                mp2.normalImpulse = 0f;
+                mp2.tangentImpulse = 0f;
 
-                final ContactId id2 = mp2.state;
+                final ContactId id2 = mp2.id;
 
                 for (int j = 0; j < tempList.count; j++) {
                     final BodyState mp1 = tempList.hands[j];
 
-                    if (mp1.state.equals(id2)) {
-                        mp2.rotation = mp1.rotation;
-                        mp2.impulse  = mp1.impulse;
+                    if (mp1.id.equals(id2)) {
+                        mp2.normalImpulse = mp1.normalImpulse;
+                        mp2.tangentImpulse = mp1.tangentImpulse;
                         break;
                     }
                 }
