@@ -90,8 +90,8 @@ public class Collider {
 			return;
 		}
 		m.type = FaceKind.CIRCLES;
-		m.back.set(a.center);
-		m.front.setZero();
+		m.localPoint.set(a.center);
+		m.localNormal.setZero();
 		setPoint(m, b.center);
 	}
 
@@ -119,28 +119,28 @@ public class Collider {
 		m.type = FaceKind.FACE_A;
 		if (separation < MathUtils.EPSILON) {
 			// The centre is inside the polygon.
-			m.front.set(a.normals[normalIndex]);
-			m.back.set(v1).add(v2).scale(0.5f);
+			m.localNormal.set(a.normals[normalIndex]);
+			m.localPoint.set(v1).add(v2).scale(0.5f);
 		} else if (d.set(pB).subtract(v1).x * (v2.x - v1.x) + d.y * (v2.y - v1.y) <= 0f) {
 			if (d.lengthSquared() > radius * radius) {
 				return;
 			}
-			m.front.set(d);
-			m.front.normalize();
-			m.back.set(v1);
+			m.localNormal.set(d);
+			m.localNormal.normalize();
+			m.localPoint.set(v1);
 		} else if (d.set(pB).subtract(v2).x * (v1.x - v2.x) + d.y * (v1.y - v2.y) <= 0f) {
 			if (d.lengthSquared() > radius * radius) {
 				return;
 			}
-			m.front.set(d);
-			m.front.normalize();
-			m.back.set(v2);
+			m.localNormal.set(d);
+			m.localNormal.normalize();
+			m.localPoint.set(v2);
 		} else {
-			m.back.set(v1).add(v2).scale(0.5f);
-			if (Vector2.dot(d.set(pB).subtract(m.back), a.normals[normalIndex]) > radius) {
+			m.localPoint.set(v1).add(v2).scale(0.5f);
+			if (Vector2.dot(d.set(pB).subtract(m.localPoint), a.normals[normalIndex]) > radius) {
 				return;
 			}
-			m.front.set(a.normals[normalIndex]);
+			m.localNormal.set(a.normals[normalIndex]);
 		}
 		setPoint(m, b.center);
 	}
@@ -161,10 +161,10 @@ public class Collider {
 				return;
 			}
 			m.type = FaceKind.CIRCLES;
-			m.front.setZero();
-			m.back.set(p);
+			m.localNormal.setZero();
+			m.localPoint.set(p);
 			setPoint(m, b.center);
-			m.hands[0].id.indexA = (byte) (v <= 0f ? 0 : 1);
+			m.points[0].id.indexA = (byte) (v <= 0f ? 0 : 1);
 			return;
 		}
 		float den = Vector2.dot(e, e);
@@ -173,19 +173,19 @@ public class Collider {
 			return;
 		}
 		m.type = FaceKind.FACE_A;
-		m.front.set(-e.y, e.x);
-		if (m.front.x * (pB.x - v1.x) + m.front.y * (pB.y - v1.y) < 0f) {
-			m.front.negate();
+		m.localNormal.set(-e.y, e.x);
+		if (m.localNormal.x * (pB.x - v1.x) + m.localNormal.y * (pB.y - v1.y) < 0f) {
+			m.localNormal.negate();
 		}
-		m.front.normalize();
-		m.back.set(v1);
+		m.localNormal.normalize();
+		m.localPoint.set(v1);
 		setPoint(m, b.center);
-		m.hands[0].id.typeA = 1;
+		m.points[0].id.typeA = 1;
 	}
 
 	private static void setPoint(FaceState m, Vector2 localPoint) {
 		m.count = 1;
-		m.hands[0].localPoint.set(localPoint);
-		m.hands[0].id.zero();
+		m.points[0].localPoint.set(localPoint);
+		m.points[0].id.zero();
 	}
 }

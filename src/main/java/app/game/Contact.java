@@ -123,7 +123,7 @@ public abstract class Contact {
 
     public void update(final ContactListener listener) {
         // Keep the previous manifold to match stored impulses against.
-        tempList.copyFrom(contacts);
+        tempList.set(contacts);
 
         // Enabled is forced on every update, so a setEnabled(false) made from a listener lasts
         // only until the next update.
@@ -164,14 +164,14 @@ public abstract class Contact {
             for (int i = 0; i < contacts.count; i++) {
                 // New points start with zero stored values; only a point whose id matches a
                 // previous point inherits that point's impulses.
-                final BodyState mp2 = contacts.hands[i];
+                final BodyState mp2 = contacts.points[i];
                 mp2.normalImpulse = 0f;
                 mp2.tangentImpulse = 0f;
 
                 final ContactId id2 = mp2.id;
 
                 for (int j = 0; j < tempList.count; j++) {
-                    final BodyState mp1 = tempList.hands[j];
+                    final BodyState mp1 = tempList.points[j];
 
                     if (mp1.id.equals(id2)) {
                         mp2.normalImpulse = mp1.normalImpulse;

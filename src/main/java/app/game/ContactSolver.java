@@ -58,8 +58,8 @@ public class ContactSolver {
 			vc.normal.set(normal);
 			s.rA.set(point).subtract(data.joints[vc.indexA].linear);
 			s.rB.set(point).subtract(data.joints[vc.indexB].linear);
-			s.normalImpulse = step.warmStarting ? step.dtRatio * m.hands[j].normalImpulse : 0f;
-			s.tangentImpulse = step.warmStarting ? step.dtRatio * m.hands[j].tangentImpulse : 0f;
+			s.normalImpulse = step.warmStarting ? step.dtRatio * m.points[j].normalImpulse : 0f;
+			s.tangentImpulse = step.warmStarting ? step.dtRatio * m.points[j].tangentImpulse : 0f;
 			float rnA = Vector2.cross(s.rA, normal), rnB = Vector2.cross(s.rB, normal);
 			float k = vc.invMassA + vc.invMassB + vc.invIA * rnA * rnA + vc.invIB * rnB * rnB;
 			s.normalMass = k > 0f ? 1f / k : 0f;
@@ -93,8 +93,8 @@ public class ContactSolver {
 		float d;
 		switch (m.type) {
 		case CIRCLES:
-			Transform.transformVertex(xfA, m.back, point);
-			Transform.transformVertex(xfB, m.hands[0].localPoint, p);
+			Transform.transformVertex(xfA, m.localPoint, point);
+			Transform.transformVertex(xfB, m.points[0].localPoint, p);
 			normal.set(p).subtract(point);
 			if (normal.normalize() == 0f) {
 				normal.set(1f, 0f);
@@ -103,16 +103,16 @@ public class ContactSolver {
 			point.add(t.set(normal).scale(0.5f * (d + rA - rB)));
 			return d - rA - rB;
 		case FACE_A:
-			Mat22.solve(xfA.rotation, m.front, normal);
-			Transform.transformVertex(xfA, m.back, p);
-			Transform.transformVertex(xfB, m.hands[j].localPoint, point);
+			Mat22.solve(xfA.rotation, m.localNormal, normal);
+			Transform.transformVertex(xfA, m.localPoint, p);
+			Transform.transformVertex(xfB, m.points[j].localPoint, point);
 			d = Vector2.dot(t.set(point).subtract(p), normal);
 			point.add(t.set(normal).scale(0.5f * (rA - d - rB)));
 			return d - rA - rB;
 		default:
-			Mat22.solve(xfB.rotation, m.front, normal);
-			Transform.transformVertex(xfB, m.back, p);
-			Transform.transformVertex(xfA, m.hands[j].localPoint, point);
+			Mat22.solve(xfB.rotation, m.localNormal, normal);
+			Transform.transformVertex(xfB, m.localPoint, p);
+			Transform.transformVertex(xfA, m.points[j].localPoint, point);
 			d = Vector2.dot(t.set(point).subtract(p), normal);
 			point.add(t.set(normal).scale(0.5f * (rB - d - rA)));
 			normal.negate();
@@ -180,8 +180,8 @@ public class ContactSolver {
 			RenderState vc = constraints[i];
 			FaceState m = contacts[vc.contactIndex].getContacts();
 			for (int j = 0; j < vc.segmentCount; j++) {
-				m.hands[j].normalImpulse = vc.segments[j].normalImpulse;
-				m.hands[j].tangentImpulse = vc.segments[j].tangentImpulse;
+				m.points[j].normalImpulse = vc.segments[j].normalImpulse;
+				m.points[j].tangentImpulse = vc.segments[j].tangentImpulse;
 			}
 		}
 	}

@@ -1,35 +1,35 @@
 package app.game;
 
 /**
- * Holds up to two hands, and count says how many are in use.
+ * Holds up to two contact points, and count says how many are in use.
  */
 public class FaceState {
-	public final BodyState[] hands;
+	public final BodyState[] points;
 	public int count;
-	public final Vector2 front;
-	public final Vector2 back;
+	public final Vector2 localNormal;
+	public final Vector2 localPoint;
 	public FaceKind type;
 	
 	public FaceState() {
-		// The array is fixed at two, so any count above 2 makes copyFrom overrun it.
-		hands = new BodyState[2]; // 2 hands
-		for(int i = 0; i < 2; i++) hands[i] = new BodyState();
-		front = new Vector2();
-		back = new Vector2();
+		// The array is fixed at two, so any count above 2 makes set overrun it.
+		points = new BodyState[2]; // 2 points
+		for(int i = 0; i < 2; i++) points[i] = new BodyState();
+		localNormal = new Vector2();
+		localPoint = new Vector2();
 		count = 0;
 	}
 
 	/**
-	 * Copies only the first other.count hands; any hands past that keep their old data.
+	 * Copies only the first other.count points; any points past that keep their old data.
 	 */
-	public void copyFrom(FaceState other) {
-		for(int hand = 0; hand < other.count; hand++)
-			hands[hand].set(other.hands[hand]);
+	public void set(FaceState other) {
+		for(int i = 0; i < other.count; i++)
+			points[i].set(other.points[i]);
 		type = other.type;
 
 		// Set in place because the vectors are final.
-		front.set(other.front);
-		back.set(other.back);
+		localNormal.set(other.localNormal);
+		localPoint.set(other.localPoint);
 
 		count = other.count;
 	}
