@@ -56,14 +56,14 @@ public abstract class Contact {
         prev = null;
         next = null;
 
-        nodeA.meta = null;
+        nodeA.contact = null;
         nodeA.prev = null;
         nodeA.next = null;
-        nodeA.data = null;
-        nodeB.meta = null;
+        nodeA.other = null;
+        nodeB.contact = null;
         nodeB.prev = null;
         nodeB.next = null;
-        nodeB.data = null;
+        nodeB.other = null;
 
         normalImpulse  = 0.0f;
         // Mixed values are fixed at reset; a later change to a body's friction or restitution does

@@ -23,8 +23,8 @@ public class ContactManager {
 			return;
 		}
 		for (TreeNode edge = bodyB.contactList; edge != null; edge = edge.next) {
-			if (edge.data == bodyA) {
-				Contact c = edge.meta;
+			if (edge.other == bodyA) {
+				Contact c = edge.contact;
 				if ((c.bodyA == fixtureA && c.indexA == indexA && c.bodyB == fixtureB && c.indexB == indexB)
 						|| (c.bodyA == fixtureB && c.indexA == indexB && c.bodyB == fixtureA && c.indexB == indexA)) {
 					return;
@@ -48,8 +48,8 @@ public class ContactManager {
 	}
 
 	private static void link(TreeNode node, Contact c, Fixture body, Fixture other) {
-		node.meta = c;
-		node.data = other;
+		node.contact = c;
+		node.other = other;
 		node.prev = null;
 		node.next = body.contactList;
 		if (body.contactList != null) {
@@ -121,7 +121,7 @@ public class ContactManager {
 		TreeNode edge = body.contactList;
 		while (edge != null) {
 			TreeNode next = edge.next;
-			destroy(edge.meta);
+			destroy(edge.contact);
 			edge = next;
 		}
 	}

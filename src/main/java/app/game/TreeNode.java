@@ -1,12 +1,12 @@
 package app.game;
 
 /**
- * Doubly linked node. prev and next start as null.
+ * Doubly linked contact edge: the other body and the contact. prev and next start as null.
  */
 public class TreeNode {
 	
-	public Fixture data = null;
-	public Contact meta = null;
+	public Fixture other = null;
+	public Contact contact = null;
 	
 	public TreeNode prev = null;
 	public TreeNode next = null;
