@@ -86,8 +86,8 @@ public class ContactSolver {
 	 */
 	private float locate(Contact c, int j) {
 		Fixture bodyA = c.bodyA.getFixture(), bodyB = c.bodyB.getFixture();
-		place(xfA, data.joints[bodyA.index], bodyA.state.localCenter);
-		place(xfB, data.joints[bodyB.index], bodyB.state.localCenter);
+		place(xfA, data.joints[bodyA.index], bodyA.sweep.localCenter);
+		place(xfB, data.joints[bodyB.index], bodyB.sweep.localCenter);
 		float rA = c.bodyA.getShape().skinRadius, rB = c.bodyB.getShape().skinRadius;
 		FaceState m = c.getContacts();
 		float d;

@@ -17,7 +17,7 @@ public class DistanceConstraint extends Entity {
 	private Vector2 localAnchorA;
 	private Vector2 localAnchorB;
 	/**
-	 * Constant that lengthA + ratio * lengthB is held to; solvePositions measures its error
+	 * Constant that lengthA + ratio * lengthB is held to; solvePositionConstraints measures its error
 	 * against this value.
 	 */
 	private float positionError;
@@ -38,38 +38,38 @@ public class DistanceConstraint extends Entity {
 
 	private float effectiveMass;
 	/**
-	 * Sum of the impulses applied in onCollide; onTouch reuses it to warm start the next step.
+	 * Sum of the impulses applied in solveVelocityConstraints; initVelocityConstraints reuses it to warm start the next step.
 	 */
 	private float accumulatedImpulse;
 
 	@Override
-	public void onTouchWall(Vector2 touch) {
-		position.set(localAnchorA, touch);
+	public void getAnchorA(Vector2 out) {
+		bodyA.getWorldPointToOut(localAnchorA, out);
 	}
 
 	@Override
-	public void onCollideWall(Vector2 touch) {
-		velocity.set(localAnchorB, touch);
+	public void getAnchorB(Vector2 out) {
+		bodyB.getWorldPointToOut(localAnchorB, out);
 	}
 	
-	public Vector2 getAnchorA() {
+	public Vector2 getGroundAnchorA() {
 		return anchorA;
 	}
 
-	public Vector2 getAnchorB() {
+	public Vector2 getGroundAnchorB() {
 		return anchorB;
 	}
 
 	@Override
-	public void onTouch(LevelData data) {
-		indexA = position.index;
-		indexB = velocity.index;
-		localCenterA.set(position.state.localCenter);
-		localCenterB.set(velocity.state.localCenter);
-		invMassA = position.invMass;
-		invMassB = velocity.invMass;
-		invInertiaA = position.invInertia;
-		invInertiaB = velocity.invInertia;
+	public void initVelocityConstraints(LevelData data) {
+		indexA = bodyA.index;
+		indexB = bodyB.index;
+		localCenterA.set(bodyA.sweep.localCenter);
+		localCenterB.set(bodyB.sweep.localCenter);
+		invMassA = bodyA.invMass;
+		invMassB = bodyB.invMass;
+		invInertiaA = bodyA.invInertia;
+		invInertiaB = bodyB.invInertia;
 
 		// cA and vA refer to the shared vectors, so changing their x and y writes through; the
 		// angular values are float copies and are written back at the end.
@@ -154,7 +154,7 @@ public class DistanceConstraint extends Entity {
 	}
 
 	@Override
-	public void onCollide(LevelData data) {
+	public void solveVelocityConstraints(LevelData data) {
 		Vector2 vA = data.velocities[indexA].linear;
 		float wA = data.velocities[indexA].angular;
 		Vector2 vB = data.velocities[indexB].linear;
@@ -192,7 +192,7 @@ public class DistanceConstraint extends Entity {
 	}
 
 	@Override
-	public boolean solvePositions(LevelData data) {
+	public boolean solvePositionConstraints(LevelData data) {
 		Mat22 qA = shape.allocMat22();
 		Mat22 qB = shape.allocMat22();
 		Vector2 rA = shape.allocVector();

@@ -1,7 +1,7 @@
 package app.game;
 
 public abstract class Entity {
-	protected Fixture position, velocity;
+	protected Fixture bodyA, bodyB;
 	private Bounds bounds;
 	protected World shape;
 
@@ -22,12 +22,12 @@ public abstract class Entity {
 		return bounds;
 	}
 
-	public final Fixture getPosition() {
-		return position;
+	public final Fixture getBodyA() {
+		return bodyA;
 	}
 
-	public final Fixture getVelocity() {
-		return velocity;
+	public final Fixture getBodyB() {
+		return bodyB;
 	}
 	
 	public Entity getParent()
@@ -44,15 +44,15 @@ public abstract class Entity {
 	}
 
 	/**
-	 * Subclasses define collision, touch and intersection handling against LevelData and walls.
+	 * Subclasses define the velocity and position solving against LevelData, and the world anchors.
 	 */
-	public abstract void onCollide(LevelData foe);
+	public abstract void solveVelocityConstraints(LevelData data);
 
-	public abstract void onTouch(LevelData foe);
+	public abstract void initVelocityConstraints(LevelData data);
 
-	public abstract boolean solvePositions(LevelData foe);
+	public abstract boolean solvePositionConstraints(LevelData data);
 
-	public abstract void onCollideWall(Vector2 collisionNormal);
+	public abstract void getAnchorB(Vector2 out);
 
-	public abstract void onTouchWall(Vector2 collisionNormal);
+	public abstract void getAnchorA(Vector2 out);
 }

@@ -6,7 +6,7 @@ package app.game;
  */
 public class Fixture {
 	public int index;
-	public final Sweep state = new Sweep();
+	public final Sweep sweep = new Sweep();
 	public float invMass;
 	public float invInertia;
 
@@ -31,8 +31,8 @@ public class Fixture {
 		bullet = def.bullet;
 		allowSleep = def.allowSleep;
 		xf.position.set(def.position);
-		state.c0.set(def.position);
-		state.c.set(def.position);
+		sweep.c0.set(def.position);
+		sweep.c.set(def.position);
 		if (type == BodyType.DYNAMIC) {
 			mass = 1f;
 			invMass = 1f;
@@ -63,11 +63,11 @@ public class Fixture {
 	/** Mass, centre and inertia from the shapes; a dynamic body without mass gets mass 1. */
 	void resetMassData() {
 		mass = invMass = inertia = invInertia = 0f;
-		state.localCenter.setZero();
+		sweep.localCenter.setZero();
 		if (type != BodyType.DYNAMIC) {
-			state.c0.set(xf.position);
-			state.c.set(xf.position);
-			state.a0 = state.a;
+			sweep.c0.set(xf.position);
+			sweep.c.set(xf.position);
+			sweep.a0 = sweep.a;
 			return;
 		}
 		Vector2 localCenter = new Vector2();
@@ -93,26 +93,26 @@ public class Fixture {
 		} else {
 			inertia = invInertia = 0f;
 		}
-		Vector2 oldCenter = state.c.copy();
-		state.localCenter.set(localCenter);
-		Transform.transformVertex(xf, localCenter, state.c);
-		state.c0.set(state.c);
-		linearVelocity.x -= angularVelocity * (state.c.y - oldCenter.y);
-		linearVelocity.y += angularVelocity * (state.c.x - oldCenter.x);
+		Vector2 oldCenter = sweep.c.copy();
+		sweep.localCenter.set(localCenter);
+		Transform.transformVertex(xf, localCenter, sweep.c);
+		sweep.c0.set(sweep.c);
+		linearVelocity.x -= angularVelocity * (sweep.c.y - oldCenter.y);
+		linearVelocity.y += angularVelocity * (sweep.c.x - oldCenter.x);
 	}
 
 	/** xf from the sweep's end state. */
 	void synchronizeTransform() {
-		xf.rotation.set(state.a);
-		Mat22.solve(xf.rotation, state.localCenter, xf.position);
-		xf.position.negate().add(state.c);
+		xf.rotation.set(sweep.a);
+		Mat22.solve(xf.rotation, sweep.localCenter, xf.position);
+		xf.position.negate().add(sweep.c);
 	}
 
 	/** Moves the proxies from the step's start to its end transform. */
 	void synchronizeFixtures(Transform xf1, AABB scratch, Vector2 displacement) {
-		xf1.rotation.set(state.a0);
-		Mat22.solve(xf1.rotation, state.localCenter, xf1.position);
-		xf1.position.negate().add(state.c0);
+		xf1.rotation.set(sweep.a0);
+		Mat22.solve(xf1.rotation, sweep.localCenter, xf1.position);
+		xf1.position.negate().add(sweep.c0);
 		for (Body f = bodyList; f != null; f = f.next) {
 			f.synchronize(world.contactManager.broadPhase, xf1, xf, scratch, displacement);
 		}
@@ -124,7 +124,7 @@ public class Fixture {
 	}
 
 	public Vector2 getCenter() {
-		return state.c;
+		return sweep.c;
 	}
 
 	public Body getBody() {
@@ -166,7 +166,7 @@ public class Fixture {
 	}
 
 	/** out = the world point of the local point. */
-	public void set(Vector2 local, Vector2 out) {
+	public void getWorldPointToOut(Vector2 local, Vector2 out) {
 		Transform.transformVertex(xf, local, out);
 	}
 

@@ -147,8 +147,8 @@ public class PhysicsWorld {
 				continue;
 			}
 			b.index = n;
-			b.state.c0.set(b.state.c);
-			b.state.a0 = b.state.a;
+			b.sweep.c0.set(b.sweep.c);
+			b.sweep.a0 = b.sweep.a;
 			MotionState v = data.velocities[n];
 			v.linear.set(b.linearVelocity);
 			v.angular = b.angularVelocity;
@@ -156,8 +156,8 @@ public class PhysicsWorld {
 				v.linear.x += h * b.gravityScale * gravity.x;
 				v.linear.y += h * b.gravityScale * gravity.y;
 			}
-			data.joints[n].linear.set(b.state.c);
-			data.joints[n].angular = b.state.a;
+			data.joints[n].linear.set(b.sweep.c);
+			data.joints[n].angular = b.sweep.a;
 			n++;
 		}
 		solver.init(contactManager.contactList, data);
@@ -191,8 +191,8 @@ public class PhysicsWorld {
 			if (!b.active) {
 				continue;
 			}
-			b.state.c.set(data.joints[b.index].linear);
-			b.state.a = data.joints[b.index].angular;
+			b.sweep.c.set(data.joints[b.index].linear);
+			b.sweep.a = data.joints[b.index].angular;
 			b.linearVelocity.set(data.velocities[b.index].linear);
 			b.angularVelocity = data.velocities[b.index].angular;
 			b.synchronizeTransform();
