@@ -29,14 +29,14 @@ public abstract class Contact {
 
     public float impulseSum;
     
-    private final FaceState tempList = new FaceState();
+    private final FaceState oldManifold = new FaceState();
 
-    final public FaceState contacts;
+    final public FaceState manifold;
 
     protected Contact(World world) {
         nodeA  = new TreeNode();
         nodeB  = new TreeNode();
-        contacts = new FaceState();
+        manifold = new FaceState();
         this.world = world;
     }
 
@@ -52,7 +52,7 @@ public abstract class Contact {
         this.indexA = indexA;
         this.indexB = indexB;
 
-        contacts.count = 0;
+        manifold.count = 0;
         prev = null;
         next = null;
 
@@ -77,8 +77,8 @@ public abstract class Contact {
         tangentImpulse = 0;
     }
 
-    public FaceState getContacts() {
-        return contacts;
+    public FaceState getManifold() {
+        return manifold;
     }
 
     public boolean isTouching() {
@@ -123,7 +123,7 @@ public abstract class Contact {
 
     public void update(final ContactListener listener) {
         // Keep the previous manifold to match stored impulses against.
-        tempList.set(contacts);
+        oldManifold.set(manifold);
 
         // Enabled is forced on every update, so a setEnabled(false) made from a listener lasts
         // only until the next update.
@@ -154,24 +154,24 @@ public abstract class Contact {
 
             touching = world.getCollider().collide(shapeA, indexA, shapeB, indexB, transformA, transformB);
 
-            contacts.count = 0;
+            manifold.count = 0;
         } else {
-            computeManifold(contacts, transformA, transformB);
-            touching = contacts.count > 0;
+            computeManifold(manifold, transformA, transformB);
+            touching = manifold.count > 0;
 
             // Match old contact ids to new contact ids and copy the stored impulses
             // to warm start the solver.
-            for (int i = 0; i < contacts.count; i++) {
+            for (int i = 0; i < manifold.count; i++) {
                 // New points start with zero stored values; only a point whose id matches a
                 // previous point inherits that point's impulses.
-                final BodyState mp2 = contacts.points[i];
+                final BodyState mp2 = manifold.points[i];
                 mp2.normalImpulse = 0f;
                 mp2.tangentImpulse = 0f;
 
                 final ContactId id2 = mp2.id;
 
-                for (int j = 0; j < tempList.count; j++) {
-                    final BodyState mp1 = tempList.points[j];
+                for (int j = 0; j < oldManifold.count; j++) {
+                    final BodyState mp1 = oldManifold.points[j];
 
                     if (mp1.id.equals(id2)) {
                         mp2.normalImpulse = mp1.normalImpulse;
@@ -208,7 +208,7 @@ public abstract class Contact {
         }
 
         if (!sensor && touching) {
-            listener.onContactPreSolve(this, tempList);
+            listener.onContactPreSolve(this, oldManifold);
         }
     }
 

@@ -37,7 +37,7 @@ public class ContactSolver {
 
 	private void setUp(RenderState vc, Contact c, int contactIndex) {
 		Fixture bodyA = c.bodyA.getFixture(), bodyB = c.bodyB.getFixture();
-		FaceState m = c.getContacts();
+		FaceState m = c.getManifold();
 		StyleState step = data.step;
 		vc.contactIndex = contactIndex;
 		vc.indexA = bodyA.index;
@@ -89,7 +89,7 @@ public class ContactSolver {
 		place(xfA, data.joints[bodyA.index], bodyA.sweep.localCenter);
 		place(xfB, data.joints[bodyB.index], bodyB.sweep.localCenter);
 		float rA = c.bodyA.getShape().skinRadius, rB = c.bodyB.getShape().skinRadius;
-		FaceState m = c.getContacts();
+		FaceState m = c.getManifold();
 		float d;
 		switch (m.type) {
 		case CIRCLES:
@@ -178,7 +178,7 @@ public class ContactSolver {
 	public void storeImpulses() {
 		for (int i = 0; i < count; i++) {
 			RenderState vc = constraints[i];
-			FaceState m = contacts[vc.contactIndex].getContacts();
+			FaceState m = contacts[vc.contactIndex].getManifold();
 			for (int j = 0; j < vc.segmentCount; j++) {
 				m.points[j].normalImpulse = vc.segments[j].normalImpulse;
 				m.points[j].tangentImpulse = vc.segments[j].tangentImpulse;
