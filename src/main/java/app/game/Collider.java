@@ -58,7 +58,7 @@ public class Collider {
 		PolygonShape polygon = (PolygonShape) shape;
 		for (int i = 0; i < polygon.vertexCount; i++) {
 			Transform.transformVertex(xf, polygon.vertices[i], vertices[i]);
-			Mat22.solve(xf.rotation, polygon.normals[i], normals[i]);
+			Mat22.mulToOut(xf.rotation, polygon.normals[i], normals[i]);
 		}
 		return polygon.vertexCount;
 	}

@@ -103,14 +103,14 @@ public class ContactSolver {
 			point.add(t.set(normal).scale(0.5f * (d + rA - rB)));
 			return d - rA - rB;
 		case FACE_A:
-			Mat22.solve(xfA.rotation, m.localNormal, normal);
+			Mat22.mulToOut(xfA.rotation, m.localNormal, normal);
 			Transform.transformVertex(xfA, m.localPoint, p);
 			Transform.transformVertex(xfB, m.points[j].localPoint, point);
 			d = Vector2.dot(t.set(point).subtract(p), normal);
 			point.add(t.set(normal).scale(0.5f * (rA - d - rB)));
 			return d - rA - rB;
 		default:
-			Mat22.solve(xfB.rotation, m.localNormal, normal);
+			Mat22.mulToOut(xfB.rotation, m.localNormal, normal);
 			Transform.transformVertex(xfB, m.localPoint, p);
 			Transform.transformVertex(xfA, m.points[j].localPoint, point);
 			d = Vector2.dot(t.set(point).subtract(p), normal);
@@ -122,7 +122,7 @@ public class ContactSolver {
 
 	private static void place(Transform xf, Tile position, Vector2 localCenter) {
 		xf.rotation.set(position.angular);
-		Mat22.solve(xf.rotation, localCenter, xf.position);
+		Mat22.mulToOut(xf.rotation, localCenter, xf.position);
 		xf.position.negate().add(position.linear);
 	}
 

@@ -89,8 +89,8 @@ public class DistanceConstraint extends Entity {
 		qA.set(aA);
 		qB.set(aB);
 
-		Mat22.solve(qA, temp.set(localAnchorA).add(localCenterA), rA);
-		Mat22.solve(qB, temp.set(localAnchorB).add(localCenterB), rB);
+		Mat22.mulToOut(qA, temp.set(localAnchorA).add(localCenterA), rA);
+		Mat22.mulToOut(qB, temp.set(localAnchorB).add(localCenterB), rB);
 
 		axisA.set(cA).subtract(rA).add(anchorA);
 		axisB.set(cB).subtract(rB).add(anchorB);
@@ -211,8 +211,8 @@ public class DistanceConstraint extends Entity {
 		qA.set(aA);
 		qB.set(aB);
 
-		Mat22.solve(qA, temp.set(localAnchorA).add(localCenterA), rA);
-		Mat22.solve(qB, temp.set(localAnchorB).add(localCenterB), rB);
+		Mat22.mulToOut(qA, temp.set(localAnchorA).add(localCenterA), rA);
+		Mat22.mulToOut(qB, temp.set(localAnchorB).add(localCenterB), rB);
 		axisA.set(cA).subtract(rA).add(anchorA);
 		axisB.set(cB).subtract(rB).add(anchorB);
 

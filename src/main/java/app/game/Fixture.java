@@ -104,14 +104,14 @@ public class Fixture {
 	/** xf from the sweep's end state. */
 	void synchronizeTransform() {
 		xf.rotation.set(sweep.a);
-		Mat22.solve(xf.rotation, sweep.localCenter, xf.position);
+		Mat22.mulToOut(xf.rotation, sweep.localCenter, xf.position);
 		xf.position.negate().add(sweep.c);
 	}
 
 	/** Moves the proxies from the step's start to its end transform. */
 	void synchronizeFixtures(Transform xf1, AABB scratch, Vector2 displacement) {
 		xf1.rotation.set(sweep.a0);
-		Mat22.solve(xf1.rotation, sweep.localCenter, xf1.position);
+		Mat22.mulToOut(xf1.rotation, sweep.localCenter, xf1.position);
 		xf1.position.negate().add(sweep.c0);
 		for (Body f = bodyList; f != null; f = f.next) {
 			f.synchronize(world.contactManager.broadPhase, xf1, xf, scratch, displacement);

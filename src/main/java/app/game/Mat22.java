@@ -19,14 +19,14 @@ public class Mat22 {
 	}
 
 	/** out = q * v; out may be v. */
-	public static void solve(Mat22 q, Vector2 v, Vector2 out) {
+	public static void mulToOut(Mat22 q, Vector2 v, Vector2 out) {
 		final float x = q.cos * v.x - q.sin * v.y;
 		out.y = q.sin * v.x + q.cos * v.y;
 		out.x = x;
 	}
 
 	/** out = q^T * v; out may be v. */
-	public static void solveTransposed(Mat22 q, Vector2 v, Vector2 out) {
+	public static void mulTransToOut(Mat22 q, Vector2 v, Vector2 out) {
 		final float x = q.cos * v.x + q.sin * v.y;
 		out.y = -q.sin * v.x + q.cos * v.y;
 		out.x = x;

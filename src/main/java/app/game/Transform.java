@@ -15,13 +15,13 @@ public class Transform {
 
 	/** out = rotation * v + position; out may be v. */
 	public static void transformVertex(Transform xf, Vector2 v, Vector2 out) {
-		Mat22.solve(xf.rotation, v, out);
+		Mat22.mulToOut(xf.rotation, v, out);
 		out.add(xf.position);
 	}
 
 	/** The inverse of transformVertex; out may be v. */
 	public static void invertVertex(Transform xf, Vector2 v, Vector2 out) {
 		out.set(v.x - xf.position.x, v.y - xf.position.y);
-		Mat22.solveTransposed(xf.rotation, out, out);
+		Mat22.mulTransToOut(xf.rotation, out, out);
 	}
 }
