@@ -43,7 +43,7 @@ public class AdConfig {
 	/**
 	 * True when online; when offline and showToast, says so in a short toast.
 	 */
-	public static boolean isAdEnabled(Context context, boolean showToast) {
+	public static boolean isOnline(Context context, boolean showToast) {
 		boolean online = isOnline(context);
 		if (!online && showToast) {
 			Toast.makeText(context, R.string.no_internet_connection,
@@ -52,8 +52,8 @@ public class AdConfig {
 		return online;
 	}
 
-	public static boolean isEnabled(Context context) {
-		return isAdEnabled(context, true);
+	public static boolean checkOnline(Context context) {
+		return isOnline(context, true);
 	}
 
 	/**

@@ -74,8 +74,8 @@ public class HomeScreen extends ScreenHandler {
                 activity.setScreen(new HelpScreen(activity));
             }
 
-            // The store opens only when AdConfig.isEnabled returns true for this activity.
-            if (isInside(event, AppAssets.rateUsButton) && AdConfig.isEnabled(activity)) {
+            // The store opens only when AdConfig.checkOnline returns true for this activity.
+            if (isInside(event, AppAssets.rateUsButton) && AdConfig.checkOnline(activity)) {
                 AdConfig.openStore(activity, 30113896,
                         "com.ajani.falldown_30113896");
             }

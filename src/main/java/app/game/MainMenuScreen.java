@@ -138,7 +138,7 @@ public class MainMenuScreen extends ScreenHandler {
 
 		// adPending is cleared on both branches, so a pending ad is acted on at most once.
 		// infoDialogPending is cleared only when the info dialog path runs.
-		if (AdConfig.isAdEnabled(context, false) && ShareHelper.infoDialogPending
+		if (AdConfig.isOnline(context, false) && ShareHelper.infoDialogPending
 				&& ShareHelper.adPending) {
 			showDialog();
 			ShareHelper.adPending = false;
@@ -147,7 +147,7 @@ public class MainMenuScreen extends ScreenHandler {
 			ShareHelper.adPending = false;
 		}
 
-		if (AdConfig.isAdEnabled(context, false)
+		if (AdConfig.isOnline(context, false)
 				&& PrefsStorage.getBoolean(activity,
 						"fall_down",
 						"is_show_thanks_dialog", true)) {

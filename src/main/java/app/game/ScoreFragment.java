@@ -319,8 +319,8 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 	public static void bragScore(final Context context,final int score)
 	{
 		
-		// Does nothing when AdConfig.isEnabled is false.
-		if(AdConfig.isEnabled(context)==false)
+		// Does nothing when AdConfig.checkOnline is false.
+		if(AdConfig.checkOnline(context)==false)
 		{
 			return;
 		}
@@ -429,7 +429,7 @@ public class ScoreFragment extends android.support.v4.app.Fragment implements Sc
 
 	public static void inviteFriends(final Context context) 
 	{
-		if(AdConfig.isEnabled(context)==false)
+		if(AdConfig.checkOnline(context)==false)
 		{
 			return;
 		}

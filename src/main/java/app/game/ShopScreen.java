@@ -126,7 +126,7 @@ public class ShopScreen extends ScreenHandler implements AdapterView.OnItemClick
 	
 	private void inviteFriends() {
 		
-		if (!AdConfig.isEnabled(context))
+		if (!AdConfig.checkOnline(context))
 			return;
 		
 		FacebookHelper.sendInvite(activity, "Fall Down", new ActionCallback() {
@@ -145,7 +145,7 @@ public class ShopScreen extends ScreenHandler implements AdapterView.OnItemClick
 	
 	private void shareOnFacebook() {
 		
-		if (!AdConfig.isEnabled(context))
+		if (!AdConfig.checkOnline(context))
 			return;
 		
 		FlurryAgent.logEvent("Share_On_FB");
